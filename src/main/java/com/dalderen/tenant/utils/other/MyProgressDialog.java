@@ -1,0 +1,11 @@
+package com.dalderen.tenant.utils.other;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+public class MyProgressDialog {
+	public static ProgressDialog getNetDialog(Context mActivity,String title,String info) {
+		ProgressDialog progressDialog = ProgressDialog.show(mActivity, title, info, true);  
+		return progressDialog;
+	};
+}

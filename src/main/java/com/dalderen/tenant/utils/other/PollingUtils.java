@@ -1,0 +1,4 @@
+package com.dalderen.tenant.utils.other;
+
+public class PollingUtils {
+}
