@@ -176,7 +176,7 @@ public class PropertyServiceListAdapter extends BaseAdapter{
 	 * 取消服务单
 	 * @param params
 	 */
-	private void sendCacelAndReminder(String url, Map<String, String> params) {
+	private void sendCacelAndReminder(String url, String params) {
 		// Both outcomes dismiss the dialog. Only success notifies the listener, so the caller
 		// reloads only after a real cancel.
 		RequestNetwork.postRequest("取消服务单",url, params, new OnNetRequestListener() {

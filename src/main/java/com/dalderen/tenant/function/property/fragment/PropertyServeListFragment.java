@@ -104,7 +104,7 @@ public class PropertyServeListFragment extends BaseFragment implements AdapterVi
         startActivity(intent);
     }
 
-    private void getDataList(Map<String, String> params) {
+    private void getDataList(String params) {
         RequestNetwork.postRequest("获取工单列表", ConstantNet.SERVER_LIST, params, new OnNetRequestListener() {
             @Override
             public void onSuccess(String tag, String result) {

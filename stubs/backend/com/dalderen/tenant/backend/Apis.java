@@ -1,0 +1,25 @@
+// Part of the backend stand-in (see BackendServer): the list of endpoint groups, each keeping its own state.
+package com.dalderen.tenant.backend;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class Apis {
+    private Apis() {
+    }
+
+    /** Makes every endpoint group anew; each registers its routes on the server. */
+    static List<Object> create(BackendServer server) {
+        List<Object> apis = new ArrayList<>();
+        Accounts accounts = new Accounts();
+        apis.add(accounts);
+        apis.add(new DoorApi(server, accounts));
+        apis.add(new VisitorApi(server, accounts));
+        apis.add(new PropertyApi(server, accounts));
+        apis.add(new OrdersApi(server, accounts));
+        apis.add(new UserApi(server, accounts));
+        apis.add(new MainApi(server, accounts));
+        apis.add(new LoginApi(server, accounts));
+        return apis;
+    }
+}

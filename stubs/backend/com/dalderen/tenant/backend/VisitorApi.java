@@ -1,0 +1,7 @@
+// Part of the backend stand-in (see BackendServer): the endpoints of one part of the app, with their state.
+package com.dalderen.tenant.backend;
+
+public class VisitorApi {
+    public VisitorApi(BackendServer server, Accounts accounts) {
+    }
+}
