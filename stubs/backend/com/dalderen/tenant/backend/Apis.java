@@ -13,6 +13,7 @@ final class Apis {
         List<Object> apis = new ArrayList<>();
         Accounts accounts = new Accounts();
         apis.add(accounts);
+        apis.add(new AccountApi(server, accounts));
         apis.add(new DoorApi(server, accounts));
         apis.add(new VisitorApi(server, accounts));
         apis.add(new PropertyApi(server, accounts));
