@@ -5,20 +5,27 @@ import android.content.Context;
 
 import com.dalderen.tenant.dao.DaoSession;
 import com.dalderen.tenant.dao.SystemPushNoticeBeanDao;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
+import com.facebook.react.shell.MainReactPackage;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 import org.greenrobot.greendao.internal.DaoConfig;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * The application. It keeps the application context for the static helpers and the server
- * addresses that every request is built on.
+ * addresses that every request is built on, and hosts the React Native screens.
  */
-public class APP extends Application {
+public class APP extends Application implements ReactApplication {
 
     /**
      * The application context. Set in onCreate, so it is null only before the application starts.
@@ -41,6 +48,37 @@ public class APP extends Application {
      * The greenDAO session of the push notice table, opened in onCreate.
      */
     public static DaoSession mDaoSession;
+
+    /**
+     * The file name of the JavaScript bundle inside a hot-update folder.
+     */
+    public static final String JS_BUNDLE_NAME = "index.android.bundle";
+
+    private final ReactNativeHost mReactNativeHost = new ReactNativeHost(this) {
+        @Override
+        public boolean getUseDeveloperSupport() {
+            return false;
+        }
+
+        @Override
+        protected List<ReactPackage> getPackages() {
+            List<ReactPackage> packages = new ArrayList<>();
+            packages.add(new MainReactPackage());
+            return packages;
+        }
+
+        /** A bundle unpacked by a hot update (MainServeModule.rnUpdate) wins over the one in the assets. */
+        @Override
+        protected String getJSBundleFile() {
+            File bundle = new File(Constant.NEW_REACT_NATIVE_VERSION_PATH, JS_BUNDLE_NAME);
+            return bundle.isFile() ? bundle.getAbsolutePath() : null;
+        }
+    };
+
+    @Override
+    public ReactNativeHost getReactNativeHost() {
+        return mReactNativeHost;
+    }
 
     @Override
     public void onCreate() {

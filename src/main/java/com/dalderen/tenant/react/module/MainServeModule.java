@@ -222,7 +222,7 @@ public class MainServeModule extends ReactContextBaseJavaModule {
                 .url(APP.BASE_FILE_URL+path)
                 .tag(activity)
                 .build()
-                .execute(new FileCallBack(Constant.NEW_VERSION_FILE,"jsBundle.zip") {
+                .execute(new FileCallBack(Constant.NEW_VERSION_FILE_PATH,"jsBundle.zip") {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
