@@ -21,7 +21,7 @@ public class ReactActivityDelegateWrap extends ReactActivityDelegate {
     }
 
     @Override
-    protected Bundle getLaunchOptions() {
+    public Bundle getLaunchOptions() {
         return launchOptions;
     }
 }
