@@ -64,6 +64,7 @@ public class APP extends Application implements ReactApplication {
         protected List<ReactPackage> getPackages() {
             List<ReactPackage> packages = new ArrayList<>();
             packages.add(new MainReactPackage());
+            // The app's modules (react/TenantReactPackage) are added here when they join the build.
             return packages;
         }
 

@@ -69,23 +69,11 @@ public class WheelView extends ScrollView {
         scrollToSelection();
     }
 
-    public List<String> getItems() {
-        return items;
-    }
-
     /** Selects the item at the index without telling the listener. */
     public void setSeletion(int position) {
         selectedIndex = items.isEmpty() ? Math.max(position, 0) : clamp(position);
         refreshRows();
         scrollToSelection();
-    }
-
-    public int getSeletedIndex() {
-        return clamp(selectedIndex);
-    }
-
-    public String getSeletedItem() {
-        return items.isEmpty() ? null : items.get(getSeletedIndex());
     }
 
     public void setOnWheelViewListener(OnWheelViewListener onWheelViewListener) {

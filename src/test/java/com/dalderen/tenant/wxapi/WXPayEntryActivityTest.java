@@ -33,22 +33,15 @@ public class WXPayEntryActivityTest extends AppTestBase {
         // Started as WeChat starts it; WeChat isn't installed here, so the intent carries no result.
         WXPayEntryActivity activity = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
 
-        PayResp resp = new PayResp();
-        resp.errCode = 0;
-        activity.onResp(resp);
-        ShadowLooper.idleMainLooper();
-        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        resp.errCode = -2;
-        activity.onResp(resp);
-        ShadowLooper.idleMainLooper();
-        assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
-        resp.errCode = -1;
-        activity.onResp(resp);
-        ShadowLooper.idleMainLooper();
-        assertEquals("支付失败，错误码：-1", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, results.size());
-        assertEquals(Integer.valueOf(1), results.get(0));
-        assertEquals(Integer.valueOf(0), results.get(1));
-        assertEquals(Integer.valueOf(0), results.get(2));
+        String[] toasts = {"支付成功", "取消支付", "支付失败，错误码：-1"};
+        int[] codes = {0, -2, -1};
+        for (int i = 0; i < codes.length; i++) {
+            PayResp resp = new PayResp();
+            resp.errCode = codes[i];
+            activity.onResp(resp);
+            ShadowLooper.idleMainLooper();
+            assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(java.util.Arrays.asList(1, 0, 0), results);
     }
 }

@@ -16,13 +16,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MyPassAreaTest extends DoorTestBase {
 
-    @Test
-    public void areaOpensItsDoorsAndEachOpeningIsLogged() {
+    private MyPassAreaOpenDoorActivity doors;
+
+    /** Logs in, opens the pass areas and from them the lobby's doors; returns the door list. */
+    private RecyclerView openLobbyDoors() {
         logIn();
         MyPassAreaActivity areas = Robolectric.buildActivity(MyPassAreaActivity.class).setup().get();
         final RecyclerView areaList = (RecyclerView) areas.findViewById(R.id.recycleView);
@@ -30,12 +31,16 @@ public class MyPassAreaTest extends DoorTestBase {
         assertEquals(5, areaList.getAdapter().getItemCount()); // 2 project headers + 3 areas
         assertEquals("全部", ((TextView) areas.findViewById(R.id.tv_project_name)).getText().toString());
         rowWithText(areaList, "A座大堂").performClick();
-
-        Intent open = nextStarted(areas);
-        MyPassAreaOpenDoorActivity doors = Robolectric.buildActivity(MyPassAreaOpenDoorActivity.class, open).setup().get();
+        doors = Robolectric.buildActivity(MyPassAreaOpenDoorActivity.class, nextStarted(areas)).setup().get();
         assertEquals("A座大堂", ((TextView) doors.findViewById(R.id.tv_my_pass_area_title)).getText().toString());
         final RecyclerView doorList = (RecyclerView) doors.findViewById(R.id.recycleView);
-        waitFor(() -> rowWithText(doorList, "大堂侧门") != null);
+        waitFor(() -> rowWithText(doorList, "消防通道") != null);
+        return doorList;
+    }
+
+    @Test
+    public void areaOpensItsDoorsAndEachOpeningIsLogged() {
+        RecyclerView doorList = openLobbyDoors();
 
         // A door of type "02" opens at once, as an entry.
         rowWithText(doorList, "大堂侧门").performClick();
@@ -62,17 +67,7 @@ public class MyPassAreaTest extends DoorTestBase {
 
     @Test
     public void doorsRefuseWhatTheyMust() {
-        logIn();
-        MyPassAreaActivity areas = Robolectric.buildActivity(MyPassAreaActivity.class).setup().get();
-        final RecyclerView areaList = (RecyclerView) areas.findViewById(R.id.recycleView);
-        waitFor(() -> rowWithText(areaList, "A座大堂") != null);
-        rowWithText(areaList, "A座大堂").performClick();
-        Intent open = nextStarted(areas);
-        assertNotNull(open);
-        MyPassAreaOpenDoorActivity doors = Robolectric.buildActivity(MyPassAreaOpenDoorActivity.class, open).setup().get();
-        final RecyclerView doorList = (RecyclerView) doors.findViewById(R.id.recycleView);
-        waitFor(() -> rowWithText(doorList, "消防通道") != null);
-
+        RecyclerView doorList = openLobbyDoors();
         // isRemote 0: a tap does nothing.
         rowWithText(doorList, "消防通道").performClick();
         // A card the server doesn't know is refused, and nothing is logged.

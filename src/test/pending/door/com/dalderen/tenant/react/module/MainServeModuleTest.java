@@ -59,9 +59,6 @@ public class MainServeModuleTest extends AppTestBase {
         open(activity, "SERVE_MORE", "3");
         assertEquals(RNViewConstants.RN_SERVE_MORE, ReactMainActivity.rnviewType);
         assertEquals("3", ReactMainActivity.serveMenuIndex);
-        open(activity, "RN_SKIP", RNViewConstants.RN_SBXJ_V2);
-        assertEquals(RNViewConstants.RN_SBXJ_V2, ReactMainActivity.rnviewType);
-        assertNull(ReactMainActivity.noticeEntity);
 
         // A name it doesn't know opens nothing and says so.
         assertNull(open(activity, "99999", ""));

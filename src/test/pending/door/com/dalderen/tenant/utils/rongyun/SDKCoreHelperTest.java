@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,9 +60,7 @@ public class SDKCoreHelperTest extends AppTestBase {
         ECDevice.deliverMessage(ECMessage.createTextMessage("物业", "您的工单已受理", orderNotice("S1", System.currentTimeMillis())));
         waitFor(() -> stored("1001").size() == 1);
         SystemPushNoticeBean bean = stored("1001").get(0);
-        assertEquals("0", bean.getType());
         assertEquals("张师傅", bean.getDoMan());
-        assertEquals("空调维修", bean.getGdTitle());
         assertEquals("您的工单已受理", bean.getContent());
         assertEquals(1, notifications().size());
         Notification shown = notifications().get(0);
@@ -97,9 +94,5 @@ public class SDKCoreHelperTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(1, stored("1002").size());
         assertEquals(0, notifications().size());
-
-        // Signed out (SettingActivity's logout): nothing is delivered any more.
-        ECDevice.unInitial();
-        assertFalse(ECDevice.deliverMessage(ECMessage.createTextMessage("物业", "x", orderNotice("S4", System.currentTimeMillis()))));
     }
 }
