@@ -11,6 +11,11 @@ import com.dalderen.tenant.utils.other.LanguageUtils;
  */
 public class BaseActivity extends AppCompatActivity {
 
+    /**
+     * Whether this screen may show an advertisement; a screen turns it off in onCreate.
+     */
+    protected boolean canPlayAd = true;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
