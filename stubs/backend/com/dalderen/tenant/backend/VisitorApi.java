@@ -366,7 +366,7 @@ public class VisitorApi {
         return data;
     }
 
-    static String today() {
+    public static String today() {
         return format("yyyy-MM-dd", System.currentTimeMillis());
     }
 
