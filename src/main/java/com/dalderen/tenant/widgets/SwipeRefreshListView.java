@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
@@ -89,7 +90,7 @@ public class SwipeRefreshListView extends SwipeRefreshLayout implements AdapterV
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 //滑动停止
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
                     //判断是否滑动到底部->进行加载更多数据
                     if (firstVisiblePosition != 0 && view.getLastVisiblePosition() == view.getCount() - 1 && !isEnd) {
                         View v = listView.getChildAt(listView.getChildCount() - 1);
