@@ -36,10 +36,17 @@ public class BackendServer {
     /** An answer with another code than OK, carrying its message. */
     public static class ApiError extends RuntimeException {
         public final String code;
+        /** What goes in "data" beside the refusal, or null for none. */
+        public final Object data;
 
         public ApiError(String code, String message) {
+            this(code, message, null);
+        }
+
+        public ApiError(String code, String message, Object data) {
             super(message);
             this.code = code;
+            this.data = data;
         }
     }
 
@@ -166,6 +173,9 @@ public class BackendServer {
         } catch (ApiError e) {
             envelope.addProperty("code", e.code);
             envelope.addProperty("message", e.getMessage());
+            if (e.data != null) {
+                envelope.add("data", GSON.toJsonTree(e.data));
+            }
         } catch (Exception e) {
             envelope.addProperty("code", "999999999");
             envelope.addProperty("message", "server error: " + e);

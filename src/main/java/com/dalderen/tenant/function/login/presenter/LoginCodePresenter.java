@@ -171,7 +171,7 @@ public class LoginCodePresenter implements LoginContract.MCodePresenter {
 
     @Override
     public void doRegister(final String phoneNum, final String code, String password, String realName, final String psw) {
-        mModel.doRegister(phoneNum, code, password, realName, new OnBaseModelListener<JSONObject, String>() {
+        mModel.doRegister(phoneNum, code, psw, realName, new OnBaseModelListener<JSONObject, String>() {
             @Override
             public void onSuccess(final JSONObject jsonObject) {
                 String accountId = "";
