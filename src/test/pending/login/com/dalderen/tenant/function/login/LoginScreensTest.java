@@ -1,0 +1,116 @@
+package com.dalderen.tenant.function.login;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalderen.tenant.AppTestBase;
+import com.dalderen.tenant.R;
+import com.dalderen.tenant.backend.Accounts;
+import com.dalderen.tenant.backend.LoginApi;
+import com.dalderen.tenant.function.login.activity.ForgetPwdCodeAvtivity;
+import com.dalderen.tenant.function.login.activity.LoginActivity;
+import com.dalderen.tenant.function.login.activity.RegisterCodeActivity;
+import com.dalderen.tenant.function.maintab.activity.MainTabActivity;
+import com.dalderen.tenant.function.usercenter.activity.ClauseActivity;
+import com.dalderen.tenant.utils.cache.ACache;
+import com.dalderen.tenant.utils.other.SpUtils;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The login screen and the invitation registration screen, driven as a user does. */
+public class LoginScreensTest extends AppTestBase {
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String next(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    private void waitForNext(Activity activity) {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+    }
+
+    @Test
+    public void accountAndPasswordOpenTheMainScreenWithTheUsersMenus() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.edt_loginName, LoginApi.DEMO_LOGIN);
+        type(login, R.id.edt_loginPsw, LoginApi.DEMO_PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        waitForNext(login);
+        assertEquals(MainTabActivity.class.getName(), next(login));
+        assertEquals(server.api(Accounts.class).byLogin(LoginApi.DEMO_LOGIN).accountId, ACache.get(login).getAsString("accId"));
+        assertTrue(SpUtils.getInstance().getString("menus", "").contains("20301"));
+    }
+
+    @Test
+    public void emptyFieldOrWrongPasswordIsRefusedAndTheLinksOpenTheirScreens() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        String tooltip = login.getString(R.string.login_error_tooltip);
+        type(login, R.id.edt_loginName, LoginApi.DEMO_LOGIN);
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals(tooltip, ShadowToast.getTextOfLatestToast());
+        type(login, R.id.edt_loginPsw, "wrongpass1");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() >= 2);
+        assertEquals(tooltip, ShadowToast.getTextOfLatestToast());
+        assertNull(next(login));
+
+        login.findViewById(R.id.tv_forget_psw).performClick();
+        assertEquals(ForgetPwdCodeAvtivity.class.getName(), next(login));
+        login.findViewById(R.id.tv_register).performClick();
+        assertEquals(RegisterCodeActivity.class.getName(), next(login));
+    }
+
+    @Test
+    public void invitationRegistersANewAccountThatThenLogsIn() {
+        String phone = "13911112222";
+        String invitation = server.api(LoginApi.class).invite(phone, "lisi", "P002", "东区园区");
+        RegisterCodeActivity screen = Robolectric.buildActivity(RegisterCodeActivity.class,
+                new Intent().putExtra("code", invitation)).setup().get();
+        TextView phoneView = screen.findViewById(R.id.tv_phone);
+        waitFor(() -> phone.equals(phoneView.getText().toString()));
+        screen.findViewById(R.id.tv_send_message).performClick();
+        waitFor(() -> server.api(Accounts.class).lastCode(phone) != null);
+        String code = server.api(Accounts.class).lastCode(phone);
+        type(screen, R.id.edt_message_code, code.equals("000000") ? "111111" : "000000");
+        screen.findViewById(R.id.btn_next_step).performClick();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(screen, R.id.edt_message_code, code);
+        screen.findViewById(R.id.btn_next_step).performClick();
+        View passwords = screen.findViewById(R.id.ll_input_psw);
+        waitFor(passwords::isShown);
+
+        type(screen, R.id.edt_psw1, "abcd1234");
+        type(screen, R.id.edt_psw2, "abcd1235");
+        screen.findViewById(R.id.btn_next_step).performClick();
+        assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.edt_psw2, "abcd1234");
+        screen.findViewById(R.id.btn_next_step).performClick();
+        waitForNext(screen);
+        assertEquals(MainTabActivity.class.getName(), next(screen));
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.edt_loginName, phone);
+        type(login, R.id.edt_loginPsw, "abcd1234");
+        login.findViewById(R.id.btn_login).performClick();
+        waitForNext(login);
+        assertEquals(MainTabActivity.class.getName(), next(login));
+
+        screen.findViewById(R.id.tv_xieyi).performClick();
+        assertEquals(ClauseActivity.class.getName(), next(screen));
+    }
+}
