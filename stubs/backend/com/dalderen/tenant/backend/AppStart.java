@@ -6,6 +6,7 @@ package com.dalderen.tenant.backend;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +53,7 @@ public class AppStart {
     }
 
     /** Creates, starts and resumes the screen, then lets its first network answers arrive. */
-    static Activity open(Class<? extends Activity> type, Intent intent) throws InterruptedException {
+    private static Activity open(Class<? extends Activity> type, Intent intent) throws InterruptedException {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         long end = System.currentTimeMillis() + 2000;
         while (System.currentTimeMillis() < end) {
@@ -62,7 +63,7 @@ public class AppStart {
         return activity;
     }
 
-    static void print(Activity activity) {
+    private static void print(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
         System.out.println("== " + activity.getClass().getSimpleName());
@@ -71,12 +72,12 @@ public class AppStart {
         }
     }
 
-    /** The texts of the views that are shown; an empty field shows its hint, in brackets. */
+    /** The texts of the views that are shown on the screen; an empty field shows its hint, in brackets. */
     private static void collect(View view, List<String> texts) {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof TextView) {
+        if (view instanceof TextView && view.getGlobalVisibleRect(new Rect())) {
             TextView tv = (TextView) view;
             String text = tv.getText() == null ? "" : tv.getText().toString().trim();
             if (text.isEmpty() && view instanceof EditText && tv.getHint() != null) {

@@ -38,12 +38,12 @@ public class LauncherTest extends AppTestBase {
 
     @Before
     public void freshStart() {
-        UserBean.getInstance().setAccountId(null);
         cache = ACache.get(RuntimeEnvironment.getApplication());
     }
 
-    /** Starts the launcher as the app does and returns the screen it opens after its pause. */
+    /** Starts the launcher as a new process does (no user in memory); returns the screen it opens after its pause. */
     private String launch() {
+        UserBean.getInstance().setAccountId(null);
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         Intent next = shadowOf(welcome).getNextStartedActivity();
