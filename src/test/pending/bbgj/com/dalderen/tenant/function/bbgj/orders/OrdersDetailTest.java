@@ -1,0 +1,111 @@
+package com.dalderen.tenant.function.bbgj.orders;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalderen.tenant.R;
+import com.dalderen.tenant.base.ErrorActivity;
+import com.dalderen.tenant.function.bbgj.BbgjTestBase;
+import com.dalderen.tenant.function.bbgj.orders.activity.OrdersCompletedTimeDialog;
+import com.dalderen.tenant.function.bbgj.orders.activity.OrdersDetailActivity;
+import com.dalderen.tenant.function.bbgj.orders.activity.WaitOrderActivity;
+import com.dalderen.tenant.net.ConstantNet;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** An order's detail page and its steps (pending: OrdersDetailActivity is a cycle file). */
+public class OrdersDetailTest extends BbgjTestBase {
+
+    @Before
+    public void detailsFromTheOrders() {
+        // SERVER_INFO belongs to the property part; at integration it answers a housekeeper's serverId
+        // with OrdersApi.detail. Until then the test joins them here.
+        server.route(ConstantNet.SERVER_INFO, r -> orders.detail(r.str("serverId"), r.str("accountId")));
+    }
+
+    private OrdersDetailActivity open(String serverId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrdersDetailActivity.class)
+                .putExtra("serverId", serverId).putExtra("pd", "1").putExtra("jd", "1");
+        return Robolectric.buildActivity(OrdersDetailActivity.class, intent).setup().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void anOrderIsTakenWithATimeThenCompleted() {
+        JsonObject order = orders.addOrder("p1", tenant, "01", "A座101", "水管漏水");
+        OrdersDetailActivity activity = open(order.get("serverId").getAsString());
+        waitFor(() -> activity.findViewById(R.id.order_scrollview).getVisibility() == View.VISIBLE);
+        assertEquals("水管漏水", text(activity, R.id.or_content));
+        assertEquals("单号:" + order.get("billCode").getAsString(), text(activity, R.id.pro_server_odd_tv));
+        assertEquals("待接单", text(activity, R.id.or_type));
+        assertEquals("派单", text(activity, R.id.orderdetails_send_bt));
+
+        activity.findViewById(R.id.orderdetails_send_bt).performClick();
+        assertEquals(WaitOrderActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.orderdetails_join_bt).performClick();
+        Intent take = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(OrdersCompletedTimeDialog.class.getName(), take.getComponent().getClassName());
+        OrdersCompletedTimeDialog time = Robolectric.buildActivity(OrdersCompletedTimeDialog.class, take).setup().get();
+        time.findViewById(R.id.wheelview_tv_ok).performClick();
+        waitFor(time::isFinishing);
+        assertEquals("接单成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(activity).receiveResult(take, Activity.RESULT_OK, null);
+        waitFor(() -> "进行中".equals(text(activity, R.id.or_type)));
+        assertEquals("boss", text(activity, R.id.or_yuorder_content));
+        assertEquals(order.get("preservertime").getAsString(), text(activity, R.id.or_yutime));
+        assertEquals("完成", text(activity, R.id.orderdetails_join_bt));
+
+        activity.findViewById(R.id.orderdetails_join_bt).performClick();
+        ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.btn_set_popwindow_confirm).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals("07", order.get("statusCode").getAsString());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aSentOrderIsRevokedAndAMissingOneShowsTheErrorPage() {
+        JsonObject order = orders.addOrder("p1", tenant, "02", "B座202", "打扫走廊");
+        order.addProperty("statusCode", "04");
+        order.addProperty("type", "已派单");
+        order.addProperty("pdAccountId", boss.accountId);
+        order.addProperty("bpAccountId", worker.accountId);
+        OrdersDetailActivity activity = open(order.get("serverId").getAsString());
+        waitFor(() -> "撤回".equals(text(activity, R.id.orderdetails_send_bt)));
+        activity.findViewById(R.id.orderdetails_send_bt).performClick();
+        ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.btn_set_popwindow_confirm).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals("02", order.get("statusCode").getAsString());
+
+        // The dispatcher alone may revoke: worker's revoke is refused.
+        order.addProperty("statusCode", "04");
+        order.addProperty("type", "已派单");
+        order.addProperty("bpAccountId", worker.accountId);
+        logIn(worker);
+        OrdersDetailActivity other = open(order.get("serverId").getAsString());
+        waitFor(() -> other.findViewById(R.id.order_scrollview).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, other.findViewById(R.id.orderdetails_send_bt).getVisibility());
+        other.findViewById(R.id.orderdetails_send_bt).performClick();
+        ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.btn_set_popwindow_confirm).performClick();
+        waitFor(() -> "该工单不能撤回".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("04", order.get("statusCode").getAsString());
+
+        OrdersDetailActivity missing = open("none");
+        waitFor(missing::isFinishing);
+        assertEquals(ErrorActivity.class.getName(), shadowOf(missing).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,159 @@
+package com.dalderen.tenant.function.bbgj.orders;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalderen.tenant.R;
+import com.dalderen.tenant.function.bbgj.BbgjTestBase;
+import com.dalderen.tenant.function.bbgj.orders.activity.OrdersCompletedTimeDialog;
+import com.dalderen.tenant.function.bbgj.orders.activity.OrdersTabActivity;
+import com.dalderen.tenant.function.bbgj.orders.bean.OrdersNoticeItemBean;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Work orders by tab: rows, their buttons and the moves they make (pending: OrdersTabActivity is a cycle file). */
+public class OrdersTabTest extends BbgjTestBase {
+
+    /** The project row of the order notices, as OrdersNoticeDotItemActivity passes it on. */
+    private OrdersNoticeItemBean project(String jd) {
+        return new Gson().fromJson("{\"projectId\":\"p1\",\"projectName\":\"大德人大厦\",\"pd\":\"1\",\"jd\":\"" + jd
+                + "\",\"waitCount\":\"1\",\"receivedCount\":\"0\",\"completeCount\":\"0\","
+                + "\"billTypeList\":[{\"typeId\":\"01\",\"typeName\":\"维修\"},{\"typeId\":\"02\",\"typeName\":\"保洁\"}]}",
+                OrdersNoticeItemBean.class);
+    }
+
+    private OrdersTabActivity open(String jd) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrdersTabActivity.class)
+                .putExtra("data", project(jd)).putExtra("stateType", 1);
+        return Robolectric.buildActivity(OrdersTabActivity.class, intent).setup().get();
+    }
+
+    private static Fragment page(OrdersTabActivity activity, int position) {
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
+    }
+
+    /** The rows of a tab's list, without the load-more footer. */
+    private static ListAdapter rows(OrdersTabActivity activity, int position) {
+        ListView list = page(activity, position).getView().findViewById(android.R.id.list);
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    private static View row(OrdersTabActivity activity, int position, int index) {
+        ListView list = page(activity, position).getView().findViewById(android.R.id.list);
+        return rows(activity, position).getView(index, null, list);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Pull to refresh, as the user reloads a tab. */
+    private static void pull(OrdersTabActivity activity, int position) {
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) page(activity, position)).onRefresh();
+    }
+
+    /** Confirms the latest MyAlertDialog. */
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.btn_set_popwindow_confirm).performClick();
+    }
+
+    @Test
+    public void aRejectedOrderMovesFromWaitingToDone() {
+        JsonObject order = orders.addOrder("p1", tenant, "01", "A座101", "水管漏水");
+        OrdersTabActivity activity = open("1");
+        waitFor(() -> rows(activity, 0).getCount() == 1);
+        View row = row(activity, 0, 0);
+        assertEquals("水管漏水", text(row, R.id.tv_content));
+        assertEquals("发起人:tenant", text(row, R.id.tv_name));
+        assertEquals("派单", text(row, R.id.btn_paidan));
+
+        row.findViewById(R.id.btn_bohui).performClick();
+        android.view.Window dialog = ShadowDialog.getLatestDialog().getWindow();
+        ((EditText) dialog.findViewById(R.id.edt_yuanyin)).setText("不属于物业范围");
+        ((EditText) dialog.findViewById(R.id.edt_jianyi)).setText("请联系业主自行处理");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> "退回工单成功".equals(ShadowToast.getTextOfLatestToast()) && rows(activity, 0).getCount() == 0);
+        assertEquals("10", order.get("statusCode").getAsString());
+        assertEquals("不属于物业范围", order.get("solution").getAsString());
+
+        pull(activity, 2);
+        waitFor(() -> rows(activity, 2).getCount() == 1);
+        assertEquals("完成人:boss", text(row(activity, 2, 0), R.id.tv_name));
+    }
+
+    @Test
+    public void anOrderIsTakenCompletedOrRecalledAsItsStateAllows() {
+        JsonObject order = orders.addOrder("p1", tenant, "01", "A座101", "灯不亮");
+        OrdersTabActivity activity = open("1");
+        waitFor(() -> rows(activity, 0).getCount() == 1);
+
+        // 接单 opens the completion time screen; taking the order moves it to the second tab.
+        row(activity, 0, 0).findViewById(R.id.btn_jiedan).performClick();
+        Intent take = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(order.get("serverId").getAsString(), take.getStringExtra("serverId"));
+        OrdersCompletedTimeDialog time = Robolectric.buildActivity(OrdersCompletedTimeDialog.class, take).setup().get();
+        time.findViewById(R.id.wheelview_tv_ok).performClick();
+        waitFor(time::isFinishing);
+        assertEquals("06", order.get("statusCode").getAsString());
+
+        // Taking it again is refused and the screen stays.
+        OrdersCompletedTimeDialog again = Robolectric.buildActivity(OrdersCompletedTimeDialog.class, take).setup().get();
+        again.findViewById(R.id.wheelview_tv_ok).performClick();
+        waitFor(() -> "工单已接单,不能接单".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
+
+        pull(activity, 1);
+        waitFor(() -> rows(activity, 1).getCount() == 1);
+        View running = row(activity, 1, 0);
+        assertEquals("接单人:boss", text(running, R.id.tv_name));
+        assertEquals("完成", ((Button) running.findViewById(R.id.btn_jiedan)).getText().toString());
+        running.findViewById(R.id.btn_jiedan).performClick();
+        confirm();
+        waitFor(() -> "完成工单成功".equals(ShadowToast.getTextOfLatestToast()) && rows(activity, 1).getCount() == 0);
+        assertEquals("07", order.get("statusCode").getAsString());
+
+        // An order boss sent to worker offers boss 撤回, which puts it back to waiting.
+        JsonObject sent = orders.addOrder("p1", tenant, "02", "B座202", "打扫走廊");
+        sent.addProperty("statusCode", "04");
+        sent.addProperty("type", "已派单");
+        sent.addProperty("pdAccountId", boss.accountId);
+        sent.addProperty("bpAccountId", worker.accountId);
+        pull(activity, 0);
+        waitFor(() -> rows(activity, 0).getCount() == 1);
+        View dispatched = row(activity, 0, 0);
+        assertEquals("被指派人:worker", text(dispatched, R.id.tv_name));
+        assertEquals("撤回", text(dispatched, R.id.btn_paidan));
+        dispatched.findViewById(R.id.btn_paidan).performClick();
+        confirm();
+        waitFor(() -> "撤回工单成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("02", sent.get("statusCode").getAsString());
+    }
+
+    @Test
+    public void withoutTheRightToTakeNoButtonActs() {
+        JsonObject order = orders.addOrder("p1", tenant, "01", "A座101", "门锁坏了");
+        OrdersTabActivity activity = open("0");
+        waitFor(() -> rows(activity, 0).getCount() == 1);
+        row(activity, 0, 0).findViewById(R.id.btn_jiedan).performClick();
+        assertEquals("你没有权限", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertEquals("02", order.get("statusCode").getAsString());
+    }
+}
