@@ -25,9 +25,11 @@ public class OrdersApi {
     /** Housekeepers of projects: projectId, accountId, name, pd (may dispatch) and jd (may take), "1" or "0". */
     public final List<JsonObject> staff = new ArrayList<>();
     /**
-     * Work orders: serverId, billCode, projectId, project, billTypeId, billType, billDesc, address, servertime,
-     * customerAccountId, customerName, phone, createTime, statusCode, type, pdAccountId, pdTime, bpAccountId,
-     * receiverAccountId, preservertime, realservertime, parameter, solution, rejectedContent, picPath, pList.
+     * Work orders, in the shape of PropertyApi's services so that the two can be one list: serverId, accountId (the
+     * tenant's), billCode, projectId, project, billTypeId, billType, tittle, billDesc, address, servertime,
+     * customerName, phone, monadtime (created), statusCode, type, pdAccountId, pdTime, bpAccountId (sent to),
+     * workerId (took it), preservertime, realservertime, parameter, closedAccountId, solution, rejectedContent,
+     * picPath, pList (steps: type, parameter, time).
      */
     public final List<JsonObject> orders = new ArrayList<>();
     /**
@@ -94,7 +96,7 @@ public class OrdersApi {
                 case "3": hours = 24; break;
                 default: throw new BackendServer.ApiError("100000001", "请选择预计完成时间");
             }
-            order.addProperty("receiverAccountId", me.get("accountId").getAsString());
+            order.addProperty("workerId", me.get("accountId").getAsString());
             order.addProperty("preservertime", now(hours));
             order.addProperty("parameter", me.get("name").getAsString());
             state(order, "06", "已接单", me.get("name").getAsString());
@@ -106,14 +108,14 @@ public class OrdersApi {
             String id = me.get("accountId").getAsString();
             String status = order.get("statusCode").getAsString();
             boolean dispatcher = id.equals(str(order, "pdAccountId"));
-            if (!("04".equals(status) && dispatcher || "06".equals(status) && (dispatcher || id.equals(str(order, "receiverAccountId"))))) {
+            if (!("04".equals(status) && dispatcher || "06".equals(status) && (dispatcher || id.equals(str(order, "workerId"))))) {
                 throw new BackendServer.ApiError("100500006", "该工单不能撤回");
             }
             order.remove("bpAccountId");
-            order.remove("receiverAccountId");
+            order.remove("workerId");
             order.remove("preservertime");
             order.remove("parameter");
-            state(order, "02", "待接单", me.get("name").getAsString());
+            state(order, "02", "已撤回", me.get("name").getAsString());
             return "撤回成功";
         };
         server.route(ConstantNet.GONG_DAN_CHE_HUI, recall);
@@ -122,7 +124,7 @@ public class OrdersApi {
             JsonObject order = order(r.str("serverId"));
             JsonObject me = member(order, r.str("accountId"));
             need(order, "完成", "06");
-            if (!me.get("accountId").getAsString().equals(str(order, "receiverAccountId"))) {
+            if (!me.get("accountId").getAsString().equals(str(order, "workerId"))) {
                 throw new BackendServer.ApiError("100500007", "只有接单人能完成工单");
             }
             order.addProperty("realservertime", now(0));
@@ -147,7 +149,7 @@ public class OrdersApi {
             JsonObject me = member(order, r.str("accountId"));
             need(order, "取消", "06");
             String id = me.get("accountId").getAsString();
-            if (!id.equals(str(order, "receiverAccountId")) && !id.equals(str(order, "pdAccountId"))) {
+            if (!id.equals(str(order, "workerId")) && !id.equals(str(order, "pdAccountId"))) {
                 throw new BackendServer.ApiError("100500008", "该工单不能取消");
             }
             reason(order, r);
@@ -237,16 +239,17 @@ public class OrdersApi {
         o.addProperty("project", project.get("projectName").getAsString());
         o.addProperty("billTypeId", typeId);
         o.addProperty("billType", typeName);
+        o.addProperty("tittle", desc);
         o.addProperty("billDesc", desc);
         o.addProperty("address", address);
         o.addProperty("servertime", now(0));
-        o.addProperty("customerAccountId", customer.accountId);
+        o.addProperty("accountId", customer.accountId);
         o.addProperty("customerName", nameOf(customer));
         o.addProperty("phone", customer.phone);
-        o.addProperty("createTime", now(0));
+        o.addProperty("monadtime", now(0));
         o.add("picPath", new JsonArray());
         o.add("pList", new JsonArray());
-        state(o, "02", "待接单", nameOf(customer));
+        state(o, "02", "提交服务单", nameOf(customer));
         orders.add(o);
         return o;
     }
@@ -367,7 +370,7 @@ public class OrdersApi {
         if (Arrays.asList("01", "02", "05").contains(status)) {
             return true;
         }
-        for (String key : new String[]{"pdAccountId", "bpAccountId", "receiverAccountId", "closedAccountId"}) {
+        for (String key : new String[]{"pdAccountId", "bpAccountId", "workerId", "closedAccountId"}) {
             if (accountId.equals(str(o, key))) {
                 return true;
             }
@@ -380,7 +383,7 @@ public class OrdersApi {
         String status = o.get("statusCode").getAsString();
         JsonObject row = new JsonObject();
         row.addProperty("serverId", str(o, "serverId"));
-        row.addProperty("tittle", str(o, "billDesc"));
+        row.addProperty("tittle", str(o, "tittle"));
         row.addProperty("address", str(o, "address"));
         row.addProperty("statusCode", status);
         row.addProperty("monadrype", str(o, "billType"));
@@ -389,12 +392,12 @@ public class OrdersApi {
         boolean sent = accountId.equals(str(o, "pdAccountId"));
         row.addProperty("isSend", sent ? "1" : "0");
         String name;
-        String time = str(o, "createTime");
+        String time = str(o, "monadtime");
         if ("03".equals(status) || "04".equals(status)) {
             name = nameById(sent ? str(o, "bpAccountId") : str(o, "pdAccountId"));
             time = str(o, "pdTime");
         } else if ("06".equals(status)) {
-            name = nameById(str(o, "receiverAccountId"));
+            name = nameById(str(o, "workerId"));
         } else if (DONE.contains(status)) {
             name = nameById(str(o, "closedAccountId"));
             if (!str(o, "realservertime").isEmpty()) {
@@ -430,16 +433,17 @@ public class OrdersApi {
         }
     }
 
-    /** Moves the order to the status and notes the step in its progress list (pList). */
-    private static void state(JsonObject order, String code, String name, String by) {
+    /** Moves the order to the status and notes the step (named as PropertyApi's setStatus does) in its pList. */
+    private static void state(JsonObject order, String code, String step, String by) {
         order.addProperty("statusCode", code);
-        order.addProperty("type", name);
-        JsonObject step = new JsonObject();
-        step.addProperty("statusCode", code);
-        step.addProperty("type", name);
-        step.addProperty("parameter", by);
-        step.addProperty("servertime", now(0));
-        order.getAsJsonArray("pList").add(step);
+        // The state's name, as PropertyApi's setStatus names it: a dispatched order still waits to be taken.
+        order.addProperty("type", WAITING.contains(code) ? "待接单" : "06".equals(code) ? "已接单" : "07".equals(code) ? "已完成"
+                : "09".equals(code) ? "已取消" : "已退回");
+        JsonObject entry = new JsonObject();
+        entry.addProperty("type", step);
+        entry.addProperty("parameter", by);
+        entry.addProperty("time", now(0));
+        order.getAsJsonArray("pList").add(entry);
     }
 
     /** The refusal of a move the order's status does not allow. */

@@ -81,7 +81,7 @@ public class OrdersDetailTest extends BbgjTestBase {
     public void aSentOrderIsRevokedAndAMissingOneShowsTheErrorPage() {
         JsonObject order = orders.addOrder("p1", tenant, "02", "B座202", "打扫走廊");
         order.addProperty("statusCode", "04");
-        order.addProperty("type", "已派单");
+        order.addProperty("type", "待接单");
         order.addProperty("pdAccountId", boss.accountId);
         order.addProperty("bpAccountId", worker.accountId);
         OrdersDetailActivity activity = open(order.get("serverId").getAsString());
@@ -93,7 +93,7 @@ public class OrdersDetailTest extends BbgjTestBase {
 
         // The dispatcher alone may revoke: worker's revoke is refused.
         order.addProperty("statusCode", "04");
-        order.addProperty("type", "已派单");
+        order.addProperty("type", "待接单");
         order.addProperty("bpAccountId", worker.accountId);
         logIn(worker);
         OrdersDetailActivity other = open(order.get("serverId").getAsString());

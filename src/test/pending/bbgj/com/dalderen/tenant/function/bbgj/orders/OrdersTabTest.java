@@ -132,7 +132,7 @@ public class OrdersTabTest extends BbgjTestBase {
         // An order boss sent to worker offers boss 撤回, which puts it back to waiting.
         JsonObject sent = orders.addOrder("p1", tenant, "02", "B座202", "打扫走廊");
         sent.addProperty("statusCode", "04");
-        sent.addProperty("type", "已派单");
+        sent.addProperty("type", "待接单");
         sent.addProperty("pdAccountId", boss.accountId);
         sent.addProperty("bpAccountId", worker.accountId);
         pull(activity, 0);
