@@ -39,7 +39,7 @@ public class OrdersNoticeTest extends BbgjTestBase {
         JsonObject taken = orders.addOrder("p1", tenant, "02", "A座102", "打扫");
         taken.addProperty("statusCode", "06");
         taken.addProperty("type", "已接单");
-        taken.addProperty("receiverAccountId", boss.accountId);
+        taken.addProperty("workerId", boss.accountId);
         orders.addOrder("p2", tenant, "01", "花园3栋", "不是boss的项目");
 
         OrdersNoticeDotItemActivity activity = Robolectric.buildActivity(OrdersNoticeDotItemActivity.class).setup().get();
