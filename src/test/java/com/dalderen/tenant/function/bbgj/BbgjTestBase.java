@@ -13,14 +13,15 @@ import org.robolectric.RuntimeEnvironment;
 public abstract class BbgjTestBase extends AppTestBase {
     protected Accounts.Account boss, worker, tenant;
     protected OrdersApi orders;
+    private static final String PW = "e10adc3949ba59abbe56e057f20f883e";
 
     @Before
     public void housekeepers() {
         Accounts accounts = server.api(Accounts.class);
         orders = server.api(OrdersApi.class);
-        boss = accounts.add("boss", "13800000001", "e10adc3949ba59abbe56e057f20f883e");
-        worker = accounts.add("worker", "13800000002", "e10adc3949ba59abbe56e057f20f883e");
-        tenant = accounts.add("tenant", "13800000003", "e10adc3949ba59abbe56e057f20f883e");
+        boss = accounts.add("boss", "13800000001", PW);
+        worker = accounts.add("worker", "13800000002", PW);
+        tenant = accounts.add("tenant", "13800000003", PW);
         orders.addStaff("p1", boss, true, true);
         orders.addStaff("p1", worker, false, true);
         logIn(boss);

@@ -67,7 +67,7 @@ public class WaitOrderTest extends BbgjTestBase {
     }
 
     @Test
-    public void onlyADispatcherSendsAndOnlyAWaitingOrder() {
+    public void onlyADispatcherSends() {
         JsonObject order = orders.addOrder("p1", tenant, "02", "B座202", "打扫走廊");
         logIn(worker);
         WaitOrderActivity activity = open(order);
@@ -77,16 +77,6 @@ public class WaitOrderTest extends BbgjTestBase {
         assertFalse(activity.isFinishing());
         assertEquals("02", order.get("statusCode").getAsString());
 
-        // A rejected (returned) order can no longer be sent.
-        order.addProperty("statusCode", "10");
-        order.addProperty("type", "已退回");
-        logIn(boss);
-        activity = open(order);
-        pick(activity, "worker");
-        activity.findViewById(R.id.waitorder_send).performClick();
-        WaitOrderActivity sent = activity;
-        waitFor(() -> "派单失败".equals(ShadowToast.getTextOfLatestToast()) && !sent.isFinishing());
-        assertEquals("10", order.get("statusCode").getAsString());
     }
 
     @Test

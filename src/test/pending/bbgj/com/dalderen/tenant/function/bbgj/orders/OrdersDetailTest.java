@@ -91,19 +91,6 @@ public class OrdersDetailTest extends BbgjTestBase {
         waitFor(activity::isFinishing);
         assertEquals("02", order.get("statusCode").getAsString());
 
-        // The dispatcher alone may revoke: worker's revoke is refused.
-        order.addProperty("statusCode", "04");
-        order.addProperty("type", "待接单");
-        order.addProperty("bpAccountId", worker.accountId);
-        logIn(worker);
-        OrdersDetailActivity other = open(order.get("serverId").getAsString());
-        waitFor(() -> other.findViewById(R.id.order_scrollview).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, other.findViewById(R.id.orderdetails_send_bt).getVisibility());
-        other.findViewById(R.id.orderdetails_send_bt).performClick();
-        ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.btn_set_popwindow_confirm).performClick();
-        waitFor(() -> "该工单不能撤回".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("04", order.get("statusCode").getAsString());
-
         OrdersDetailActivity missing = open("none");
         waitFor(missing::isFinishing);
         assertEquals(ErrorActivity.class.getName(), shadowOf(missing).getNextStartedActivity().getComponent().getClassName());

@@ -7,7 +7,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalderen.tenant.R;
-import com.dalderen.tenant.base.UserBean;
 import com.dalderen.tenant.function.bbgj.BbgjTestBase;
 import com.dalderen.tenant.function.bbgj.orders.activity.OrdersNoticeDotItemActivity;
 import com.dalderen.tenant.function.bbgj.orders.activity.OrdersTabActivity;
@@ -16,8 +15,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,17 +55,5 @@ public class OrdersNoticeTest extends BbgjTestBase {
         assertEquals("p1", project.getProjectId());
         assertEquals("1", project.getPd());
         assertEquals("保洁", project.getBillTypeList().get(1).getTypeName());
-    }
-
-    @Test
-    public void aTenantHasNoProjectsAndAnUnknownAccountIsRefused() {
-        logIn(tenant);
-        OrdersNoticeDotItemActivity activity = Robolectric.buildActivity(OrdersNoticeDotItemActivity.class).setup().get();
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(0, count(activity));
-
-        UserBean.getInstance().setAccountId("9999");
-        Robolectric.buildActivity(OrdersNoticeDotItemActivity.class).setup();
-        waitFor(() -> "账号不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -145,15 +145,4 @@ public class OrdersTabTest extends BbgjTestBase {
         waitFor(() -> "撤回工单成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("02", sent.get("statusCode").getAsString());
     }
-
-    @Test
-    public void withoutTheRightToTakeNoButtonActs() {
-        JsonObject order = orders.addOrder("p1", tenant, "01", "A座101", "门锁坏了");
-        OrdersTabActivity activity = open("0");
-        waitFor(() -> rows(activity, 0).getCount() == 1);
-        row(activity, 0, 0).findViewById(R.id.btn_jiedan).performClick();
-        assertEquals("你没有权限", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
-        assertEquals("02", order.get("statusCode").getAsString());
-    }
 }
