@@ -1,0 +1,100 @@
+package com.dalderen.tenant.function.usercenter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalderen.tenant.R;
+import com.dalderen.tenant.backend.UserApi;
+import com.dalderen.tenant.bean.AddressBean;
+import com.dalderen.tenant.function.usercenter.activity.ComplaintsSuggestionDetailActivity;
+import com.dalderen.tenant.function.usercenter.activity.NewComplaintsAndSuggestionActivity;
+import com.dalderen.tenant.function.usercenter.activity.ServerSuggestionActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ComplaintsTest extends UserCentreTestBase {
+    /** Opens the form and picks the type and the object as the pickers would hand them back. */
+    @SuppressWarnings("unchecked")
+    private NewComplaintsAndSuggestionActivity form(String type) {
+        NewComplaintsAndSuggestionActivity form = start(NewComplaintsAndSuggestionActivity.class, new Intent());
+        form.findViewById(R.id.tv_type).performClick();
+        Intent typePicker = shadowOf(form).getNextStartedActivity();
+        assertFalse(typePicker.getBooleanExtra("type", true));
+        shadowOf(form).receiveResult(typePicker, Activity.RESULT_OK, new Intent().putExtra("data", type));
+        // the objects arrive from the server; until then a tap opens nothing
+        waitFor(() -> {
+            form.findViewById(R.id.tv_project).performClick();
+            return shadowOf(form).peekNextStartedActivity() != null;
+        });
+        Intent orgPicker = shadowOf(form).getNextStartedActivity();
+        List<AddressBean> orgs = (List<AddressBean>) orgPicker.getSerializableExtra("list");
+        assertEquals(2, orgs.size());
+        shadowOf(form).receiveResult(orgPicker, Activity.RESULT_OK, new Intent().putExtra("AddressBean", orgs.get(1)));
+        return form;
+    }
+
+    private static Adapter adapterOf(ListView list) {
+        Adapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    @Test
+    public void filesAComplaintThenListsAndShowsIt() {
+        login();
+        NewComplaintsAndSuggestionActivity form = form("投诉");
+        assertEquals("大厦前台", text(form, R.id.tv_project));
+        type(form, R.id.edt_content, "前台晚上无人值守");
+        form.findViewById(R.id.btn_confirm).performClick();
+        waitFor(form::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        UserApi.Complaint saved = userApi().complaints.get(0);
+        assertEquals("01", saved.infoType);
+        assertEquals("20002", saved.orgId);
+
+        ServerSuggestionActivity screen = start(ServerSuggestionActivity.class, new Intent());
+        ListView list = (ListView) screen.findViewById(R.id.listView);
+        waitFor(() -> adapterOf(list) != null && adapterOf(list).getCount() == 1);
+        TextView content = (TextView) adapterOf(list).getView(0, null, list).findViewById(R.id.adp_com_content_tv);
+        assertEquals("前台晚上无人值守", content.getText().toString());
+        screen.findViewById(R.id.tv_suggestion).performClick();
+        waitFor(() -> adapterOf(list).getCount() == 0);
+
+        Activity detail = start(ComplaintsSuggestionDetailActivity.class, new Intent().putExtra("complaintId", saved.complaintId));
+        waitFor(() -> text(detail, R.id.ac_details_com_content_tv).equals("前台晚上无人值守"));
+        assertEquals("投诉", text(detail, R.id.ac_details_com_type_tv));
+        assertEquals("待处理", text(detail, R.id.ac_details_com_status_tv));
+        assertTrue(text(detail, R.id.ac_details_com_title_tv).startsWith("TS"));
+    }
+
+    @Test
+    public void incompleteOrLongComplaintsAreNotSent() {
+        login();
+        NewComplaintsAndSuggestionActivity empty = start(NewComplaintsAndSuggestionActivity.class, new Intent());
+        empty.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("类型不能为空", ShadowToast.getTextOfLatestToast());
+
+        NewComplaintsAndSuggestionActivity form = form("建议");
+        form.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        StringBuilder tooLong = new StringBuilder();
+        for (int i = 0; i < 151; i++) {
+            tooLong.append('字');
+        }
+        type(form, R.id.edt_content, tooLong.toString());
+        form.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("内容不能超150个字", ShadowToast.getTextOfLatestToast());
+        assertTrue(userApi().complaints.isEmpty());
+    }
+}
