@@ -29,12 +29,10 @@ public class AboutTest extends UserCentreTestBase {
         Activity terms = start(ClauseActivity.class, next);
         assertEquals(terms.getString(R.string.clause_title), text(terms, R.id.tv_title));
         assertTrue(text(terms, R.id.tv_clause).length() > 20);
-    }
 
-    @Test
-    public void aNewerCachedVersionOffersTheUpdate() {
+        // a newer version in the cache offers the update
         ACache.get(RuntimeEnvironment.getApplication()).put("appVersion", "1.2.0");
-        Activity about = start(AboutBaoBanActivity.class, new Intent());
-        assertEquals(about.getString(R.string.about_can_update), text(about, R.id.tv_new_version));
+        Activity again = start(AboutBaoBanActivity.class, new Intent());
+        assertEquals(again.getString(R.string.about_can_update), text(again, R.id.tv_new_version));
     }
 }
