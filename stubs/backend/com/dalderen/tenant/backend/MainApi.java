@@ -31,7 +31,9 @@ public class MainApi {
     public final Map<String, String> qrDoors = new LinkedHashMap<>();
     /** Doors opened from a scanned code: the request fields of each opening. */
     public final List<JsonObject> qrOpenings = new ArrayList<>();
-    /** Home page addresses, served as HtmlUrlBean. */
+    /** The path (under the base URL) that a bill page asks for its address, as BillDetailActivity's "requestUrl". */
+    public static final String BILL_URL_PATH = "api/bill/url";
+    /** Home page addresses, served as HtmlUrlBean; "zhangdan" is also the bill page's address. */
     public final Map<String, String> homePages = new LinkedHashMap<>();
 
     private final BackendServer server;
@@ -104,6 +106,12 @@ public class MainApi {
                 }
             }
             return new JsonObject();
+        });
+        server.route(ConstantNet.HTML_PAGER.replace("api/home/pages", BILL_URL_PATH), request -> {
+            Accounts.Account account = accounts.require(request.str("accountId"));
+            Map<String, String> data = new LinkedHashMap<>();
+            data.put("url", homePages.get("zhangdan") + "?accountId=" + account.accountId);
+            return data;
         });
         server.route(ConstantNet.MY_TRAFFICAREA_QR_OPENG_DOOE, request -> {
             accounts.require(request.str("aId"));

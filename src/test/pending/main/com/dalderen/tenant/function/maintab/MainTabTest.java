@@ -1,0 +1,62 @@
+package com.dalderen.tenant.function.maintab;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalderen.tenant.R;
+import com.dalderen.tenant.backend.MainApi;
+import com.dalderen.tenant.function.maintab.activity.MainTabActivity;
+import com.dalderen.tenant.function.maintab.fragment.UserCenterFragment;
+import com.dalderen.tenant.function.property.bean.MessageCountBean;
+import com.dalderen.tenant.service.PollingService;
+import com.dalderen.tenant.widgets.CantScrollViewpager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 1: the main screen's tabs, its update and notice checks and the unread count. */
+public class MainTabTest extends MainScreenTestBase {
+
+    @Test
+    public void mainScreenShowsTabsNoticesAndTheUnreadCount() {
+        MainTabActivity activity = openMainScreen(menus(), "[]");
+        CantScrollViewpager pager = (CantScrollViewpager) activity.findViewById(R.id.viewPager);
+        assertEquals(2, pager.getCurrentItem());            // the pass card opens first
+        activity.findViewById(R.id.ll_tab5).performClick();
+        assertEquals(4, pager.getCurrentItem());
+        assertEquals(Color.parseColor("#33b2b0"), ((TextView) activity.findViewById(R.id.tv_main_tab5)).getCurrentTextColor());
+
+        // two unread messages arrive; the polling service's broadcast refreshes the user centre
+        api.addUnread(account.accountId, "billInfoCount");
+        api.addUnread(account.accountId, "sysInfoCount");
+        Robolectric.buildService(PollingService.class).create().startCommand(0, 1);
+        UserCenterFragment mine = tab(activity, UserCenterFragment.class);
+        waitFor(() -> ((TextView) mine.getView().findViewById(R.id.tv_notify_count_wd)).getText().toString().startsWith("2"));
+        assertEquals(2, MessageCountBean.getInstance().getTotalCount());
+        assertEquals(View.VISIBLE, mine.getView().findViewById(R.id.view_main_notification).getVisibility());
+    }
+
+    @Test
+    public void hotNoticeAndNewVersionOpenDialogs() {
+        server.api(MainApi.class).addNotice("停水通知", "明日停水", true);
+        server.api(MainApi.class).release("9.9", "新版本", "修复问题", false);
+        server.api(MainApi.class).addNotice("电梯检修", "周三检修", false);
+        MainTabActivity activity = openMainScreen(menus(), "[]");
+        waitFor(() -> ShadowDialog.getShownDialogs().size() >= 2);
+        int shown = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            shown += d.isShowing() ? 1 : 0;
+        }
+        assertEquals(2, shown);
+        // the focus notice scrolls on the pass card
+        View card = tab(activity, com.dalderen.tenant.function.maintab.fragment.PasscardFragment.class).getView();
+        waitFor(() -> card.findViewById(R.id.fragment_passcard_topbox).getVisibility() == View.VISIBLE);
+        com.gongwen.marqueen.MarqueeView marquee = (com.gongwen.marqueen.MarqueeView) card.findViewById(R.id.marqueeView);
+        assertEquals("电梯检修", ((TextView) marquee.getChildAt(0)).getText().toString());
+    }
+}
