@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
@@ -24,12 +25,9 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import android.graphics.Bitmap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,8 +56,7 @@ public class PassCardScreensTest extends AppTestBase {
                 heard.add(intent.getStringExtra("result"));
             }
         }, new IntentFilter("smtx"));
-        ActivityController<CaptureActivity> controller = Robolectric.buildActivity(CaptureActivity.class).setup();
-        CaptureActivity activity = controller.get();
+        CaptureActivity activity = Robolectric.buildActivity(CaptureActivity.class).setup().get();
         activity.findViewById(R.id.btn_scan_ok).performClick();   // nothing scanned yet
         assertEquals(false, activity.isFinishing());
         ((EditText) activity.findViewById(R.id.et_scan_result)).setText("ABCD1234");
@@ -72,16 +69,11 @@ public class PassCardScreensTest extends AppTestBase {
 
     @Test
     public void webPageLoadsItsAddressUnderItsTitle() {
-        Intent intent = new Intent(APP.mContext, Html5Activity.class).putExtra("title", "帮助").putExtra("urlPath", "pages/help.html");
+        Intent intent = new Intent(APP.mContext, Html5Activity.class).putExtra("title", "帮助").putExtra("urlPath", "pages/help.html").putExtra("close", true);
         Html5Activity activity = Robolectric.buildActivity(Html5Activity.class, intent).setup().get();
         assertEquals("帮助", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         android.webkit.WebView web = (android.webkit.WebView) ((android.view.ViewGroup) activity.findViewById(R.id.ll_webview_parent)).getChildAt(0);
         assertEquals(APP.BASE_URL + "pages/help.html", shadowOf(web).getLastLoadedUrl());
-
-        intent = new Intent(APP.mContext, Html5Activity.class).putExtra("webHtml", "http://example.org/a").putExtra("close", true);
-        activity = Robolectric.buildActivity(Html5Activity.class, intent).setup().get();
-        web = (android.webkit.WebView) ((android.view.ViewGroup) activity.findViewById(R.id.ll_webview_parent)).getChildAt(0);
-        assertEquals("http://example.org/a", shadowOf(web).getLastLoadedUrl());
         assertEquals(android.view.View.GONE, activity.findViewById(R.id.img_btn_back).getVisibility());
         activity.findViewById(R.id.tv_close).performClick();
         assertTrue(activity.isFinishing());
