@@ -3,6 +3,7 @@ package com.dalderen.tenant.function.maintab;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.dalderen.tenant.AppTestBase;
 import com.dalderen.tenant.R;
@@ -10,6 +11,7 @@ import com.dalderen.tenant.backend.MainApi;
 import com.dalderen.tenant.base.APP;
 import com.dalderen.tenant.base.FragmentLayoutActivity;
 import com.dalderen.tenant.function.maintab.activity.HomePageDetailActivity;
+import com.dalderen.tenant.function.maintab.activity.MainMessage;
 import com.dalderen.tenant.function.maintab.fragment.HomePageBaoBanFragment;
 import com.dalderen.tenant.utils.other.SpUtils;
 
@@ -43,5 +45,13 @@ public class HomePageWebTest extends AppTestBase {
         HomePageDetailActivity page = Robolectric.buildActivity(HomePageDetailActivity.class, detail).setup().get();
         WebView detailWeb = (WebView) ((ViewGroup) page.findViewById(R.id.ll_webview_parent)).getChildAt(0);
         assertEquals("http://localhost/news/9.html", shadowOf(detailWeb).getLastLoadedUrl());
+    }
+
+    @Test
+    public void messagePageShowsItsTitleAndGoesBack() {
+        MainMessage message = Robolectric.buildActivity(MainMessage.class).setup().get();
+        assertEquals(APP.mContext.getString(R.string.user_center_message), ((TextView) message.findViewById(R.id.tv_title)).getText().toString());
+        message.findViewById(R.id.img_btn_back).performClick();
+        assertEquals(true, message.isFinishing());
     }
 }

@@ -11,17 +11,15 @@ import com.dalderen.tenant.backend.MainApi;
 import com.dalderen.tenant.base.APP;
 import com.dalderen.tenant.base.FragmentLayoutActivity;
 import com.dalderen.tenant.function.maintab.activity.BillDetailActivity;
-import com.dalderen.tenant.function.maintab.activity.MainMessage;
 import com.dalderen.tenant.function.maintab.fragment.HeadlinesFrament;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the bill page, the message page and the headlines. */
+/** Job 7: the bill page and the headlines. */
 public class WebPagesTest extends MainScreenTestBase {
 
     @Test
@@ -35,10 +33,6 @@ public class WebPagesTest extends MainScreenTestBase {
         assertEquals(api.homePages.get("zhangdan") + "?accountId=" + account.accountId, shadowOf(web).getLastLoadedUrl());
         assertEquals("账单", ((TextView) bill.findViewById(R.id.tv_title)).getText().toString());
 
-        MainMessage message = Robolectric.buildActivity(MainMessage.class).setup().get();
-        assertEquals(APP.mContext.getString(R.string.user_center_message), ((TextView) message.findViewById(R.id.tv_title)).getText().toString());
-        message.findViewById(R.id.img_btn_back).performClick();
-        assertTrue(message.isFinishing());
     }
 
     @Test
