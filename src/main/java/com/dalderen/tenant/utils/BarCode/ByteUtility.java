@@ -1,20 +1,29 @@
 package com.dalderen.tenant.utils.BarCode;
 
 /**
- * Byte helpers for the bar code payloads.
+ * 字节数组与十六进制串互转
  */
 public class ByteUtility {
 
-    /** The bytes as upper-case hex, two digits each ("" for none, null for null). */
     public static String bytesToHexString(byte[] bytes) {
         if (bytes == null) {
             return null;
         }
-        StringBuilder sb = new StringBuilder(bytes.length * 2);
+        StringBuilder sb = new StringBuilder();
         for (byte b : bytes) {
-            sb.append(Character.toUpperCase(Character.forDigit((b >> 4) & 0xF, 16)));
-            sb.append(Character.toUpperCase(Character.forDigit(b & 0xF, 16)));
+            sb.append(String.format("%02x", b & 0xFF));
         }
         return sb.toString();
+    }
+
+    public static byte[] hexStringToBytes(String hex) {
+        if (hex == null || hex.length() % 2 != 0 || !hex.matches("[0-9a-fA-F]*")) {
+            throw new IllegalArgumentException("not a hex string: " + hex);
+        }
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
+        }
+        return bytes;
     }
 }
