@@ -124,13 +124,13 @@ public class ListViewCompat extends ListView implements AbsListView.OnScrollList
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                startY = getFirstVisiblePosition() == 0 ? ev.getY() : -1;
+                startY = isAtTop() ? ev.getY() : -1;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (state == REFRESHING) {
                     break;
                 }
-                if (startY < 0 && getFirstVisiblePosition() == 0) {
+                if (startY < 0 && isAtTop()) {
                     startY = ev.getY();
                 }
                 if (startY >= 0) {
@@ -163,6 +163,12 @@ public class ListViewCompat extends ListView implements AbsListView.OnScrollList
                 break;
         }
         return super.onTouchEvent(ev);
+    }
+
+    /** Whether the list shows its first row at the top: the header, hidden, takes no height. */
+    private boolean isAtTop() {
+        return getChildCount() == 0
+                || (getFirstVisiblePosition() <= getHeaderViewsCount() && getChildAt(0).getTop() >= getPaddingTop());
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dalderen.tenant.R;
 import com.dalderen.tenant.function.property.activity.PropertyRatedActivity;
+import com.dalderen.tenant.function.property.activity.PropertyServeTabActivity;
 import com.dalderen.tenant.function.property.bean.PropertyServiceBean;
 import com.dalderen.tenant.net.APIProxy;
 import com.dalderen.tenant.net.ConstantNet;
@@ -106,6 +107,7 @@ public class PropertyServiceListAdapter extends BaseAdapter{
 			hodler.tv_serve_status.setText("已退回");
 		}
 		String prefix = "";
+		mStateType = PropertyServeTabActivity.mStateType; // the one adapter serves every tab: label by the tab shown
 		// mStateType must be non-null. Any value other than "1", "2" or "3" gives no prefix.
 		if (mStateType.equals("1")) {
 			prefix = "联系人:";
