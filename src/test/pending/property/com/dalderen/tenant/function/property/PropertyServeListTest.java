@@ -1,6 +1,7 @@
 package com.dalderen.tenant.function.property;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.dalderen.tenant.R;
 import com.dalderen.tenant.function.property.activity.PropertyServeTabActivity;
+import com.dalderen.tenant.function.property.activity.PropertyServiceDetailsActivty;
 import com.dalderen.tenant.widgets.ListViewCompat;
 import com.google.gson.JsonObject;
 
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class PropertyServeListTest extends PropertyTestBase {
 
@@ -69,6 +72,10 @@ public class PropertyServeListTest extends PropertyTestBase {
         assertEquals(10, rows(activity));
         assertEquals("服务12", ((TextView) row(activity, 1).findViewById(R.id.tv_serve_title)).getText().toString());
         assertEquals("待接单", ((TextView) row(activity, 1).findViewById(R.id.tv_serve_status)).getText().toString());
+        list(activity).performItemClick(row(activity, 1), 1, 0);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PropertyServiceDetailsActivty.class.getName(), detail.getComponent().getClassName());
+        assertEquals(api().services.get(11).get("serverId").getAsString(), detail.getStringExtra("serverId"));
 
         // Scrolled to the end of a full page: the next page comes.
         ListViewCompat list = list(activity);
