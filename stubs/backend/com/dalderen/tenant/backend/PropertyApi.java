@@ -174,6 +174,9 @@ public class PropertyApi {
         s.addProperty("phone", phone);
         s.addProperty("parameter", "");
         s.addProperty("workerId", "");
+        // Read by the housekeeper's detail (OrdersDetailActivity) from the same answer: not yet dispatched.
+        s.addProperty("isSend", "0");
+        s.addProperty("pdAccountId", "");
         s.addProperty("monadtime", now);
         s.add("picPath", new JsonArray());
         s.add("pList", new JsonArray());
