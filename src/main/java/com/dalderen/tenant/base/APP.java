@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.dalderen.tenant.dao.DaoSession;
 import com.dalderen.tenant.dao.SystemPushNoticeBeanDao;
+import com.dalderen.tenant.react.TenantReactPackage;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
@@ -64,7 +65,7 @@ public class APP extends Application implements ReactApplication {
         protected List<ReactPackage> getPackages() {
             List<ReactPackage> packages = new ArrayList<>();
             packages.add(new MainReactPackage());
-            // The app's modules (react/TenantReactPackage) are added here when they join the build.
+            packages.add(new TenantReactPackage());
             return packages;
         }
 
