@@ -80,11 +80,6 @@ public class PropertyApi {
             data.addProperty("total", mine.size());
             return data;
         });
-        server.route(ConstantNet.SERVER_INFO, request -> {
-            JsonObject service = find(request.str("serverId"));
-            // The app reads an empty object as "no such order".
-            return service == null ? new JsonObject() : service.deepCopy();
-        });
         server.route(ConstantNet.SERVER_CANCEL, request -> {
             JsonObject service = require(request.str("serverId"));
             if (!service.get("accountId").getAsString().equals(request.str("accountId"))) {

@@ -46,6 +46,10 @@ public abstract class UserCentreTestBase extends AppTestBase {
     }
 
     protected void waitForToast(final String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        try {
+            waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError("expected toast " + text + ", last shown: " + ShadowToast.getTextOfLatestToast(), e);
+        }
     }
 }

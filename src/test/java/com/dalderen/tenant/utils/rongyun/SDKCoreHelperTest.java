@@ -69,9 +69,10 @@ public class SDKCoreHelperTest extends AppTestBase {
         assertEquals(PropertyServiceDetailsActivty.class.getName(), opens.getComponent().getClassName());
         assertEquals("S1", opens.getStringExtra("serverId"));
 
-        // A pushed notice for the React Native detail screen.
+        // A pushed notice for the React Native detail screen: it takes the one notification's place.
         ECDevice.deliverMessage(ECMessage.createTextMessage("物业", "停水通知", "{\"type\":\"0501\",\"id\":\"N1\"}"));
-        waitFor(() -> notifications().size() == 2);
+        waitFor(() -> "停水通知".equals(notifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString()));
+        assertEquals(1, notifications().size());
         assertEquals("RN_NOTICE_DETAIL", ReactMainActivity.rnviewType);
         assertEquals(2, ReactMainActivity.noticeEntity.getNoticeType());
         assertTrue(ReactMainActivity.noticeEntity.getMessage().contains("\"infoType\":\"0501\""));

@@ -11,10 +11,8 @@ import com.dalderen.tenant.function.bbgj.BbgjTestBase;
 import com.dalderen.tenant.function.bbgj.orders.activity.OrdersCompletedTimeDialog;
 import com.dalderen.tenant.function.bbgj.orders.activity.OrdersDetailActivity;
 import com.dalderen.tenant.function.bbgj.orders.activity.WaitOrderActivity;
-import com.dalderen.tenant.net.ConstantNet;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,13 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** An order's detail page and its steps (pending: OrdersDetailActivity is a cycle file). */
 public class OrdersDetailTest extends BbgjTestBase {
-
-    @Before
-    public void detailsFromTheOrders() {
-        // SERVER_INFO belongs to the property part; at integration it answers a housekeeper's serverId
-        // with OrdersApi.detail. Until then the test joins them here.
-        server.route(ConstantNet.SERVER_INFO, r -> orders.detail(r.str("serverId"), r.str("accountId")));
-    }
 
     private OrdersDetailActivity open(String serverId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrdersDetailActivity.class)
