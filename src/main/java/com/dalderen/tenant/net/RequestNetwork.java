@@ -246,24 +246,17 @@ public class RequestNetwork {
         return mediaType == null ? OCTET_STREAM : mediaType;
     }
 
-    private static void deliverSuccess(final Context context, final String tag, final String data,
-                                       final OnNetRequestListener listener) {
-        if (listener == null) {
-            return;
-        }
-        mainHandler().post(new Runnable() {
-            @Override
-            public void run() {
-                if (isGone(context)) {
-                    return;
-                }
-                listener.onSuccess(tag, data);
-            }
-        });
+    private static void deliverSuccess(Context context, String tag, String data, OnNetRequestListener listener) {
+        deliver(context, tag, data, true, listener);
     }
 
-    private static void deliverFailure(final Context context, final String tag, final String msg,
-                                       final OnNetRequestListener listener) {
+    private static void deliverFailure(Context context, String tag, String msg, OnNetRequestListener listener) {
+        deliver(context, tag, msg, false, listener);
+    }
+
+    /** Hands the answer to the listener on the main thread, unless the screen that asked is gone. */
+    private static void deliver(final Context context, final String tag, final String text, final boolean ok,
+                                final OnNetRequestListener listener) {
         if (listener == null) {
             return;
         }
@@ -273,7 +266,11 @@ public class RequestNetwork {
                 if (isGone(context)) {
                     return;
                 }
-                listener.onFaild(tag, msg);
+                if (ok) {
+                    listener.onSuccess(tag, text);
+                } else {
+                    listener.onFaild(tag, text);
+                }
             }
         });
     }

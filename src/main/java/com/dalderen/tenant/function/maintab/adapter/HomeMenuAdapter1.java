@@ -16,6 +16,7 @@ public class HomeMenuAdapter1 extends RecyclerView.Adapter<MenuHolder> {
     private final Context context;
     private final List<MenuConstant.HomeMenuViewBean> list;
     private final int itemWidth;
+    private final int layout;
     private OnItemClickListener onItemClickListener;
 
     public interface OnItemClickListener {
@@ -23,6 +24,11 @@ public class HomeMenuAdapter1 extends RecyclerView.Adapter<MenuHolder> {
     }
 
     public HomeMenuAdapter1(Context context, List<MenuConstant.HomeMenuViewBean> list, int itemWidth) {
+        this(context, list, itemWidth, R.layout.item_main_menu);
+    }
+
+    protected HomeMenuAdapter1(Context context, List<MenuConstant.HomeMenuViewBean> list, int itemWidth, int layout) {
+        this.layout = layout;
         this.context = context;
         this.list = list;
         this.itemWidth = itemWidth;
@@ -34,7 +40,7 @@ public class HomeMenuAdapter1 extends RecyclerView.Adapter<MenuHolder> {
 
     @Override
     public MenuHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_main_menu, parent, false);
+        View view = LayoutInflater.from(context).inflate(layout, parent, false);
         view.getLayoutParams().width = itemWidth;
         return new MenuHolder(view);
     }

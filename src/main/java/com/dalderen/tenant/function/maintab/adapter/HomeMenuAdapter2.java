@@ -1,10 +1,6 @@
 package com.dalderen.tenant.function.maintab.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.dalderen.tenant.R;
 import com.dalderen.tenant.base.MenuConstant;
@@ -12,50 +8,9 @@ import com.dalderen.tenant.base.MenuConstant;
 import java.util.List;
 
 /** 首页第二块菜单：两列的大图块，标题压在图上 */
-public class HomeMenuAdapter2 extends RecyclerView.Adapter<MenuHolder> {
-    private final Context context;
-    private final List<MenuConstant.HomeMenuViewBean> list;
-    private final int itemWidth;
-    private OnItemClickListener onItemClickListener;
-
-    public interface OnItemClickListener {
-        void onItemClick(MenuConstant.HomeMenuViewBean bean);
-    }
+public class HomeMenuAdapter2 extends HomeMenuAdapter1 {
 
     public HomeMenuAdapter2(Context context, List<MenuConstant.HomeMenuViewBean> list, int itemWidth) {
-        this.context = context;
-        this.list = list;
-        this.itemWidth = itemWidth;
-    }
-
-    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        this.onItemClickListener = onItemClickListener;
-    }
-
-    @Override
-    public MenuHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_main_menu2, parent, false);
-        view.getLayoutParams().width = itemWidth;
-        return new MenuHolder(view);
-    }
-
-    @Override
-    public void onBindViewHolder(MenuHolder holder, int position) {
-        final MenuConstant.HomeMenuViewBean bean = list.get(position);
-        holder.img.setImageResource(bean.getImg());
-        holder.title.setText(bean.getTitle());
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(bean);
-                }
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return list == null ? 0 : list.size();
+        super(context, list, itemWidth, R.layout.item_main_menu2);
     }
 }
