@@ -84,7 +84,10 @@ public class LoginScreensTest extends AppTestBase {
         TextView phoneView = screen.findViewById(R.id.tv_phone);
         waitFor(() -> phone.equals(phoneView.getText().toString()));
         screen.findViewById(R.id.tv_send_message).performClick();
-        waitFor(() -> server.api(Accounts.class).lastCode(phone) != null);
+        // The code is kept on the server before its answer reaches the app: the answer's toast is
+        // waited for too, or it could come after (and hide) the toast of the wrong code below.
+        waitFor(() -> server.api(Accounts.class).lastCode(phone) != null
+                && "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         String code = server.api(Accounts.class).lastCode(phone);
         type(screen, R.id.edt_message_code, code.equals("000000") ? "111111" : "000000");
         screen.findViewById(R.id.btn_next_step).performClick();

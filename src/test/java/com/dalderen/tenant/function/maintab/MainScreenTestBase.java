@@ -29,7 +29,16 @@ public abstract class MainScreenTestBase extends AppTestBase {
         SpUtils.getInstance().putString("menus", menus);
         SpUtils.getInstance().putString("qrMenus", qrMenus);
         SpUtils.getInstance().putString("project", "[{\"projectID\":\"P1\",\"projectName\":\"一号园区\"}]");
-        return Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        // The screen makes its tabs' pages on its first layout, which setup() reaches only at its
+        // last step, and setup() runs the main looper between the steps. The answers to the requests
+        // that onCreate sends (the notices among them) come from the stand-in on this machine quickly
+        // enough to be handled before that, when the pass card has no view yet and drops the focus
+        // notice. The stand-in answers under its own lock (BackendServer.serve): holding it while the
+        // screen is set up lets the answers come only once the screen is laid out, as a network's
+        // round trip does.
+        synchronized (server) {
+            return Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -77,8 +77,11 @@ public class AccountSafetyTest extends UserCentreTestBase {
         Intent next = shadowOf(first).getNextStartedActivity();
         ModifyPhoneActivity second = start(ModifyPhoneActivity.class, next);
         type(second, R.id.edt_phopne, "13900000002");
+        // The first step's toast has the same text: wait for the toast of this sending.
+        int toasts = ShadowToast.shownToastCount();
         second.findViewById(R.id.tv_send_message).performClick();
-        waitForToast("验证码已发送");
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
         type(second, R.id.edt_code, accounts.lastCode("13900000002"));
         second.findViewById(R.id.btn_next).performClick();
         waitForToast(RuntimeEnvironment.getApplication().getString(R.string.newpwd_success));

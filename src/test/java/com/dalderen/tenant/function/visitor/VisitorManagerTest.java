@@ -55,9 +55,11 @@ public class VisitorManagerTest extends VisitorTestBase {
         waitFor(() -> records.getAdapter().getCount() == 2); // one record and the load-more footer
         View row = records.getAdapter().getView(0, null, records);
         assertEquals("王五", text(row, R.id.tv_name));
-        // Not arrived yet: the status offers a resend, which opens the share dialog again.
+        // Not arrived yet: the status offers a resend, which opens the share dialog again. The resend
+        // first shows a progress dialog ("正在加载..."), so the share dialog is the YesOrNoDialog that
+        // the answer opens.
         row.findViewById(R.id.tv_status).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof YesOrNoDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("      被邀请人：王五      ",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();

@@ -1,5 +1,6 @@
 package com.dalderen.tenant.function.bbgj.orders;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -64,9 +65,14 @@ public class OrdersTabTest extends BbgjTestBase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Pull to refresh, as the user reloads a tab. */
-    private static void pull(OrdersTabActivity activity, int position) {
+    /**
+     * Pull to refresh, as the user reloads a tab, and wait for the reload's answer: the tab keeps its
+     * earlier rows until then, so their count alone may already be the one expected.
+     */
+    private void pull(OrdersTabActivity activity, int position) {
         ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) page(activity, position)).onRefresh();
+        Dialog loading = ShadowDialog.getLatestDialog(); // "正在获取数据中...", closed by the answer
+        waitFor(() -> !loading.isShowing());
     }
 
     /** Confirms the latest MyAlertDialog. */
