@@ -84,8 +84,10 @@ public class MainServeModuleTest extends AppTestBase {
 
         context.onHostResume(Robolectric.buildActivity(EnterDoorDialogActivity.class).setup().get());
         module.rnUpdate("rn/bundle-v2.zip");
-        waitFor(() -> bundle.isFile() && new String(Files.readAllBytes(bundle.toPath()), StandardCharsets.UTF_8).equals("bundle v2"));
-        assertTrue(new File(Constant.NEW_REACT_NATIVE_VERSION_PATH, "assets/logo.txt").isFile());
+        // Unpacked on another thread: the wait is over once the zip's last entry is out.
+        final File logo = new File(Constant.NEW_REACT_NATIVE_VERSION_PATH, "assets/logo.txt");
+        waitFor(() -> logo.isFile() && new String(Files.readAllBytes(logo.toPath()), StandardCharsets.UTF_8).equals("logo"));
+        assertEquals("bundle v2", new String(Files.readAllBytes(bundle.toPath()), StandardCharsets.UTF_8));
         // Downloaded beside the APK, not into its path.
         assertTrue(new File(Constant.NEW_VERSION_FILE_PATH, "jsBundle.zip").isFile());
     }
