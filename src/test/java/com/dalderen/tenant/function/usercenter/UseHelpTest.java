@@ -10,12 +10,16 @@ import com.dalderen.tenant.function.usercenter.activity.UseHelpActivity;
 
 import org.junit.Test;
 
+import java.io.InputStream;
+import java.util.Scanner;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class UseHelpTest extends UserCentreTestBase {
     @Test
-    public void listsTheQuestionsAndOpensTheAnswerPage() {
+    public void listsTheQuestionsAndOpensTheAnswerPage() throws Exception {
         UseHelpActivity screen = start(UseHelpActivity.class, new Intent());
         ListView list = (ListView) screen.findViewById(R.id.listView);
         assertEquals(15, list.getAdapter().getCount());
@@ -27,5 +31,9 @@ public class UseHelpTest extends UserCentreTestBase {
         assertEquals(Html5Activity.class.getName(), page.getComponent().getClassName());
         assertEquals("帮助中心", page.getStringExtra("title"));
         assertEquals("file:///android_asset/help/3.html", page.getStringExtra("webHtml"));
+        // The page it names ships with the app, answering that question.
+        try (InputStream in = screen.getAssets().open("help/3.html")) {
+            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("<h3>如何更改手机号</h3>"));
+        }
     }
 }
