@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -100,43 +101,7 @@ public class SystemPushNoticeBeanDao extends AbstractDao<SystemPushNoticeBean, L
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, SystemPushNoticeBean entity) {
-        stmt.clearBindings();
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        String content = entity.getContent();
-        if (content != null) {
-            stmt.bindString(2, content);
-        }
-        String phoneTime = entity.getPhoneTime();
-        if (phoneTime != null) {
-            stmt.bindString(3, phoneTime);
-        }
-        String accountId = entity.getAccountId();
-        if (accountId != null) {
-            stmt.bindString(4, accountId);
-        }
-        String type = entity.getType();
-        if (type != null) {
-            stmt.bindString(5, type);
-        }
-        String doMan = entity.getDoMan();
-        if (doMan != null) {
-            stmt.bindString(6, doMan);
-        }
-        String time = entity.getTime();
-        if (time != null) {
-            stmt.bindString(7, time);
-        }
-        String gdTitle = entity.getGdTitle();
-        if (gdTitle != null) {
-            stmt.bindString(8, gdTitle);
-        }
-        String visitorName = entity.getVisitorName();
-        if (visitorName != null) {
-            stmt.bindString(9, visitorName);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
