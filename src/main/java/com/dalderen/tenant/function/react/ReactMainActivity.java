@@ -77,7 +77,7 @@ public class ReactMainActivity extends ReactActivity {
         nativeToJsParams.setTokenEntity(tokenEntity);
         nativeToJsParams.setRnviewType(rnviewType);
         // Only the notice detail view receives a notice entity. Other view types send none.
-        if (rnviewType == "RN_NOTICE_DETAIL"){
+        if ("RN_NOTICE_DETAIL".equals(rnviewType)){
             nativeToJsParams.setNoticeEntity(noticeEntity);
         }
 

@@ -71,7 +71,7 @@ public class SelectPassLogTimeActivity extends BaseActivity {
                 wheelview_month.setSeletion(0);
                 ArrayList<String> month = timeDate.getMonth(true);
                 wheelview_month.setItems(month);
-                selectorMonth = "01";
+                selectorMonth = "01月";
             }
         });
         wheelview_month.setOnWheelViewListener(new WheelView.OnWheelViewListener() {

@@ -137,7 +137,7 @@ public class LoginCodePresenter implements LoginContract.MCodePresenter {
                     token = jsonObject.getString("token");
                     project = jsonObject.getString("project");
                     menus = jsonObject.getString("menus");
-                    cache.put("strUserName", jsonObject.getString("mobilephone"));
+                    cache.put("name", jsonObject.getString("mobilephone"));
                     cache.put("psw", "");
                     cache.put("isLanding", "false");
                 } catch (JSONException e) {
@@ -188,7 +188,7 @@ public class LoginCodePresenter implements LoginContract.MCodePresenter {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                cache.put("strUserName", phoneNum);
+                cache.put("name", phoneNum);
                 cache.put("psw", psw);
                 SpUtils.getInstance().putString("project", project);
                 SpUtils.getInstance().putString("menus", menus);

@@ -30,6 +30,7 @@ import com.dalderen.tenant.R;
 import com.dalderen.tenant.base.BasePresenter;
 import com.dalderen.tenant.base.BaseView;
 import com.dalderen.tenant.base.Html5Activity;
+import com.dalderen.tenant.base.Constant;
 import com.dalderen.tenant.base.MenuConstant;
 import com.dalderen.tenant.base.UserBean;
 import com.dalderen.tenant.bean.AdvNews;
@@ -413,7 +414,7 @@ public class PasscardFragment extends BaseMainTabFragment implements TabContract
                 endAdTask();
                 break;
             case R.id.tv_app_install:
-                File file = new File(Environment.getExternalStorageDirectory(), "baobanCli.apk");
+                File file = new File(Constant.NEW_VERSION_FILE);
                 if (file.exists()) {
                     FileUtils.openFile(file, getActivity());
                 }

@@ -15,6 +15,7 @@ import com.dalderen.tenant.function.maintab.contract.TabContract;
 import com.dalderen.tenant.function.maintab.model.TabModel;
 import com.dalderen.tenant.function.property.bean.MessageCountBean;
 import com.dalderen.tenant.function.react.ReactMainActivity;
+import com.dalderen.tenant.utils.cache.ACache;
 import com.dalderen.tenant.utils.other.LogUtils;
 import com.gongwen.marqueen.MarqueeFactory;
 import com.google.gson.Gson;
@@ -117,6 +118,7 @@ public class TabPresenter implements TabContract.MTabPresenter {
             public void onSuccess(SystemUpdateVo data) {
 
                 if (data != null) {
+                    ACache.get(mContext).put("appVersion", data.getVersionName());
                     // getNoticeType() must not be null, because a switch on a null String throws
                     // NullPointerException. Only "01" and "02" open a dialog; other types are
                     // ignored.

@@ -3,7 +3,6 @@ package com.dalderen.tenant.function.usercenter.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -12,6 +11,7 @@ import android.widget.Toast;
 
 import com.dalderen.tenant.R;
 import com.dalderen.tenant.base.BaseActivity;
+import com.dalderen.tenant.base.Constant;
 import com.dalderen.tenant.utils.cache.ACache;
 import com.dalderen.tenant.utils.other.ApkUtils;
 import com.dalderen.tenant.utils.other.FileUtils;
@@ -75,11 +75,10 @@ public class AboutBaoBanActivity extends BaseActivity implements View.OnClickLis
 			finishiCurrentActivity();
 			break;
 		case R.id.ll_check_version:
-			// The label text doubles as the update state. The cached APK in the external storage
-			// root opens only when it exists; otherwise the tap does nothing.
+			// The label text doubles as the update state. The APK that UpdateApkUtils downloaded
+			// opens only when it exists; otherwise the tap does nothing.
 			if(title.getText().toString().equals(getString(R.string.about_can_update))){
-				File file = new File(Environment.getExternalStorageDirectory(),
-						"baobanCli.apk");
+				File file = new File(Constant.NEW_VERSION_FILE);
 				if(file.exists())
 					FileUtils.openFile(file, this);
 			}else{

@@ -68,8 +68,7 @@ public class InviteRecordPresenter implements VisitorContract.MInvitePresenter {
             }
             @Override
             public void onFaild(String message) {
-                // Resend failures reach the view through the same callback as list-load failures.
-                mView.onGetInviteRecordFaild(message);
+                mView.onRePostInviteFaild(message);
             }
         });
     }

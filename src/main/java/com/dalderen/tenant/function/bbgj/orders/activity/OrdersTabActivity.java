@@ -1,5 +1,6 @@
 package com.dalderen.tenant.function.bbgj.orders.activity;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -232,6 +233,15 @@ public class OrdersTabActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The list adapter starts accept and dispatch from this activity; each list reloads on 10010.
+        for (Fragment fragment : fragments) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
 
     @Override
     protected void onDestroy() {
