@@ -17,6 +17,8 @@ public class Accounts {
         public String phone;
         /** As the app sends it: the MD5 of the password, in hex. */
         public String password;
+        /** The pass card: the 8 hex digits the door code carries (BarCodeUtil), sent as "qrId". */
+        public String cardId;
         /** Whatever else the account carries and the login answer shows (name, sex, head picture, ...). */
         public final JsonObject profile = new JsonObject();
     }
@@ -32,6 +34,7 @@ public class Accounts {
         account.loginName = loginName;
         account.phone = phone;
         account.password = passwordMd5;
+        account.cardId = String.format("%08X", nextId);
         accounts.add(account);
         return account;
     }
@@ -39,6 +42,16 @@ public class Accounts {
     public synchronized Account byId(String accountId) {
         for (Account a : accounts) {
             if (a.accountId.equals(accountId)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** The holder of the pass card, or null. */
+    public synchronized Account byCard(String cardId) {
+        for (Account a : accounts) {
+            if (a.cardId.equals(cardId)) {
                 return a;
             }
         }

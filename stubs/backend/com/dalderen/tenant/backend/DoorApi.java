@@ -15,7 +15,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.TreeMap;
-import java.util.concurrent.ConcurrentHashMap;
 
 public class DoorApi {
     /** A door of an area. deviceType "01" asks entry or exit, "02" just opens; isRemote 0: not from the phone. */
@@ -70,8 +69,6 @@ public class DoorApi {
     public final Map<String, Area> areas = new LinkedHashMap<>();
     /** Every pass, oldest first. */
     public final List<Pass> passes = new ArrayList<>();
-    /** Pass card code (the account's qrId) to account id, learnt when an account lists its areas. */
-    private final Map<String, String> cards = new ConcurrentHashMap<>();
 
     public DoorApi(BackendServer server, final Accounts accounts) {
         Area lobby = area("101", "A座大堂", "星河大厦");
@@ -85,7 +82,7 @@ public class DoorApi {
 
         // {"accountId"}: the account's areas as {project name: [area, ...]}.
         server.route(ConstantNet.MY_PASS_AREA, request -> {
-            learnCard(accounts.require(request.str("accountId")));
+            accounts.require(request.str("accountId"));
             Map<String, List<Map<String, Object>>> byProject = new LinkedHashMap<>();
             for (Area a : areas.values()) {
                 Map<String, Object> item = new LinkedHashMap<>();
@@ -103,7 +100,7 @@ public class DoorApi {
         });
         // {"arrangeId", "accountId"}: the area's doors.
         server.route(ConstantNet.MY_TRAFFICAREA_MYDECE, request -> {
-            learnCard(accounts.require(request.str("accountId")));
+            accounts.require(request.str("accountId"));
             Area a = areas.get(request.str("arrangeId"));
             if (a == null) {
                 throw new BackendServer.ApiError("100300001", "通行区域不存在");
@@ -112,8 +109,8 @@ public class DoorApi {
         });
         // {"deviceCode", "oiType", "cardCode"}: opens the door for the card's holder and logs the pass.
         server.route(ConstantNet.MY_TRAFFICAREA_OPENG_DOOE, request -> {
-            String accountId = cards.get(request.str("cardCode"));
-            if (accountId == null) {
+            Accounts.Account holder = accounts.byCard(request.str("cardCode"));
+            if (holder == null) {
                 throw new BackendServer.ApiError("100300002", "通行卡无效");
             }
             String code = request.str("deviceCode");
@@ -127,7 +124,7 @@ public class DoorApi {
                         if (!"00".equals(oiType) && !"01".equals(oiType)) {
                             throw new BackendServer.ApiError("100300004", "通行方向错误");
                         }
-                        passes.add(new Pass(accountId, System.currentTimeMillis(), a.projectName, d.deviceName, oiType));
+                        passes.add(new Pass(holder.accountId, System.currentTimeMillis(), a.projectName, d.deviceName, oiType));
                         return "";
                     }
                 }
@@ -180,14 +177,6 @@ public class DoorApi {
         Area a = new Area(id, name, project);
         areas.put(id, a);
         return a;
-    }
-
-    /** The account's pass card is its profile's "qrId" (made as "QR" + account id when it has none). */
-    private void learnCard(Accounts.Account account) {
-        if (!account.profile.has("qrId") || account.profile.get("qrId").isJsonNull()) {
-            account.profile.addProperty("qrId", "QR" + account.accountId);
-        }
-        cards.put(account.profile.get("qrId").getAsString(), account.accountId);
     }
 
     private static Map<String, Object> entry(Pass p) {

@@ -18,6 +18,10 @@ public class LoginApi {
     public static final String DEMO_LOGIN = "demo";
     public static final String DEMO_PHONE = "13800000000";
     public static final String DEMO_PASSWORD = "demo1234";
+    /** The housekeeper seeded beside it: its menus add the work orders (20201) and the complaints list (10003). */
+    public static final String KEEPER_LOGIN = "keeper";
+    public static final String KEEPER_PHONE = "13800000002";
+    public static final String KEEPER_PASSWORD = "keeper1234";
 
     /** An invitation of property management: the phone it was sent to, the tenant's name and the park. */
     public static class Invitation {
@@ -32,7 +36,7 @@ public class LoginApi {
     public final Map<String, Invitation> invitations = new ConcurrentHashMap<>();
     /** The token each account got at its last login. */
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
-    /** The service menus every account sees (groups of menus), and those shown under the pass code. */
+    /** The service menus every account sees (groups of menus) but one with its own, and those shown under the pass code. */
     private final JsonArray menus = new JsonArray();
     private final JsonArray qrMenus = new JsonArray();
     private final Accounts accounts;
@@ -59,6 +63,15 @@ public class LoginApi {
         Accounts.Account demo = accounts.add(DEMO_LOGIN, DEMO_PHONE, MacConfirm.MD5(DEMO_PASSWORD));
         demo.profile.addProperty("name", "演示租户");
         bindProject(demo, project("P001", "示例园区"));
+        Accounts.Account keeper = accounts.add(KEEPER_LOGIN, KEEPER_PHONE, MacConfirm.MD5(KEEPER_PASSWORD));
+        keeper.profile.addProperty("name", "管家小李");
+        bindProject(keeper, project("P001", "示例园区"));
+        JsonArray housekeeping = new JsonArray();
+        housekeeping.add(menu("20201", "工单管理", "0"));
+        housekeeping.add(menu("10003", "投诉建议处理", "0"));
+        JsonArray keeperMenus = menus.deepCopy();
+        keeperMenus.add(group("202", "管家服务", housekeeping));
+        keeper.profile.add("menus", keeperMenus);
 
         // {"loginName": name or phone, "pwd": MD5 of the password, "logInfo"}
         server.route(ConstantNet.LOGING, request -> {
@@ -93,7 +106,7 @@ public class LoginApi {
             return "";
         });
         // {"invitationCode", "phone", "sn", "content": the code}: an account with that phone answers with its
-        // head picture and name (it logs in with the invitation); a phone without one is registered by the
+        // head picture and person's name (it logs in with the invitation); a phone without one is registered by the
         // invitation only: code 100100008 with the invitation's name as data (it sets a password).
         server.route(ConstantNet.TEST_CODE_INVITATION, request -> {
             Invitation invitation = invitation(request);
@@ -111,7 +124,7 @@ public class LoginApi {
             }
             JsonObject data = new JsonObject();
             data.addProperty("headPath", profile(account, "headPath"));
-            data.addProperty("loginName", account.loginName);
+            data.addProperty("loginName", profile(account, "name"));
             return data;
         });
         // {"invitationCode", "loginName": the code, "logInfo"}: the account of the invitation's phone joins
@@ -173,10 +186,11 @@ public class LoginApi {
         JsonObject data = new JsonObject();
         data.addProperty("accountId", account.accountId);
         data.addProperty("accountCode", "A" + account.accountId);
-        data.addProperty("loginId", account.accountId);
-        data.addProperty("loginName", account.loginName);
+        // The app shows "loginId" as the login name and "loginName" as the person's name.
+        data.addProperty("loginId", account.loginName);
+        data.addProperty("loginName", profile(account, "name"));
         data.addProperty("mobilephone", account.phone);
-        data.addProperty("qrId", account.accountId);
+        data.addProperty("qrId", account.cardId);
         data.addProperty("token", token);
         data.addProperty("currentTime", String.valueOf(System.currentTimeMillis()));
         data.addProperty("statusCode", profile(account, "statusCode", "1"));
@@ -185,13 +199,13 @@ public class LoginApi {
         data.addProperty("nfcId", profile(account, "nfcId"));
         data.addProperty("fpId", profile(account, "fpId"));
         data.addProperty("headPath", profile(account, "headPath"));
-        data.addProperty("sex", profile(account, "sex", "0"));
+        data.addProperty("sex", profile(account, "sex"));
         data.addProperty("score", profile(account, "score", "0"));
         data.addProperty("billCount", profile(account, "billCount", "0"));
         data.addProperty("name", profile(account, "name"));
         data.add("companies", array(account, "companies"));
         data.add("project", array(account, "project"));
-        data.add("menus", menus);
+        data.add("menus", account.profile.has("menus") ? account.profile.get("menus") : menus);
         data.add("qrMenus", qrMenus);
         data.addProperty("openShow", profile(account, "openShow", "02"));
         data.addProperty("language", profile(account, "language", "15001"));

@@ -3,6 +3,7 @@
 // releases, the home page addresses, and doors opened from a scanned QR code.
 package com.dalderen.tenant.backend;
 
+import com.dalderen.tenant.base.APP;
 import com.dalderen.tenant.net.ConstantNet;
 import com.google.gson.JsonObject;
 
@@ -156,7 +157,10 @@ public class MainApi {
         release.put("title", title);
         release.put("noticeContent", content);
         release.put("noticeType", forced ? "01" : "02");
-        release.put("downloadPath", "http://localhost/apk/tenant-" + versionName + ".apk");
+        // The release's package, served by this stand-in on the address the app is pointed at.
+        String path = "apk/tenant-" + versionName + ".apk";
+        release.put("downloadPath", APP.BASE_URL + path);
+        server.file(URI.create(APP.BASE_URL + path).getPath(), ("tenant " + versionName).getBytes(StandardCharsets.UTF_8));
         releases.add(release);
     }
 

@@ -22,9 +22,8 @@ abstract class DoorTestBase extends AppTestBase {
 
     protected void logIn() {
         account = server.api(Accounts.class).add("tenant" + System.nanoTime() % 100000, "13800000001", MacConfirm.MD5("123456"));
-        account.profile.addProperty("qrId", "CARD" + account.accountId);
         UserBean.getInstance().setAccountId(account.accountId);
-        UserBean.getInstance().setQrId("CARD" + account.accountId);
+        UserBean.getInstance().setQrId(account.cardId);
         ACache.get(RuntimeEnvironment.getApplication()).put("accId", account.accountId);
     }
 

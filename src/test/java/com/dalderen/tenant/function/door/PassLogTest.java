@@ -62,6 +62,13 @@ public class PassLogTest extends DoorTestBase {
         waitFor(() -> passes.getAdapter().getCount() == 3);
         assertEquals("星河大厦/停车场入口", text(row(passes, 1), R.id.tv_zhaji));
 
+        // A year change alone starts that year in January.
+        month.findViewById(R.id.tv_date).performClick();
+        SelectPassLogTimeActivity january = Robolectric.buildActivity(SelectPassLogTimeActivity.class, nextStarted(month)).setup().get();
+        rowWithText((ViewGroup) ((ViewGroup) january.findViewById(R.id.wheelview_year)).getChildAt(0), lastYear + "年").performClick();
+        january.findViewById(R.id.tv_dialog_confirm).performClick();
+        assertEquals(lastYear + "年01月", shadowOf(january).getResultIntent().getStringExtra("date"));
+
         // The picker: last year, March.
         month.findViewById(R.id.tv_date).performClick();
         Intent pick = nextStarted(month);

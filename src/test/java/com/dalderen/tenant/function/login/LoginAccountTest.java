@@ -73,13 +73,19 @@ public class LoginAccountTest extends AppTestBase {
         waitFor(() -> new DataHelper(activity).query(DataHelper.NEW_TABLE_USER)
                 && demo.accountId.equals(UserBean.getInstance().getAccountId()));
         assertEquals(LoginApi.DEMO_PHONE, UserBean.getInstance().getMobilephone());
+        // the login name, the person's name, the 8-digit pass card the door code takes, no sex chosen yet
+        assertEquals(LoginApi.DEMO_LOGIN, UserBean.getInstance().getLoginId());
+        assertEquals("演示租户", UserBean.getInstance().getLoginName());
+        assertEquals(demo.cardId, UserBean.getInstance().getQrId());
+        assertEquals(8, demo.cardId.length());
+        assertEquals("", UserBean.getInstance().getSex());
 
         String firstToken = UserBean.getInstance().getToken();
         final String[] refreshed = new String[1];
         new WelcomeModel().getRefreshUserData(demo.accountId, new OnBaseModelListener<JSONObject, String>() {
             @Override
             public void onSuccess(JSONObject json) {
-                refreshed[0] = json.optString("loginName");
+                refreshed[0] = json.optString("loginId");
             }
 
             @Override

@@ -9,11 +9,14 @@ import com.dalderen.tenant.AppTestBase;
 import com.dalderen.tenant.R;
 import com.dalderen.tenant.backend.Accounts;
 import com.dalderen.tenant.backend.LoginApi;
+import com.dalderen.tenant.base.UserBean;
+import com.dalderen.tenant.database.DataHelper;
 import com.dalderen.tenant.function.login.activity.ForgetPwdCodeAvtivity;
 import com.dalderen.tenant.function.login.activity.LoginActivity;
 import com.dalderen.tenant.function.login.activity.RegisterCodeActivity;
 import com.dalderen.tenant.function.maintab.activity.MainTabActivity;
 import com.dalderen.tenant.function.usercenter.activity.ClauseActivity;
+import com.dalderen.tenant.utils.BarCode.SecretUtils;
 import com.dalderen.tenant.utils.cache.ACache;
 import com.dalderen.tenant.utils.other.SpUtils;
 
@@ -45,7 +48,7 @@ public class LoginScreensTest extends AppTestBase {
     }
 
     @Test
-    public void accountAndPasswordOpenTheMainScreenWithTheUsersMenus() {
+    public void accountAndPasswordOpenTheMainScreenWithTheUsersMenus() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.edt_loginName, LoginApi.DEMO_LOGIN);
         type(login, R.id.edt_loginPsw, LoginApi.DEMO_PASSWORD);
@@ -54,6 +57,14 @@ public class LoginScreensTest extends AppTestBase {
         assertEquals(MainTabActivity.class.getName(), next(login));
         assertEquals(server.api(Accounts.class).byLogin(LoginApi.DEMO_LOGIN).accountId, ACache.get(login).getAsString("accId"));
         assertTrue(SpUtils.getInstance().getString("menus", "").contains("20301"));
+
+        // the pass card of the main screen that opens carries the account's card in its door code
+        Accounts.Account demo = server.api(Accounts.class).byLogin(LoginApi.DEMO_LOGIN);
+        waitFor(() -> new DataHelper(login).query(DataHelper.NEW_TABLE_USER) && demo.cardId.equals(UserBean.getInstance().getQrId()));
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.findViewById(R.id.img_code).performClick();
+        String code = shadowOf(main).getNextStartedActivity().getStringExtra("data");
+        assertTrue(SecretUtils.decryptStr(code).startsWith("1001" + demo.cardId));
     }
 
     @Test
@@ -107,7 +118,7 @@ public class LoginScreensTest extends AppTestBase {
         assertEquals(MainTabActivity.class.getName(), next(screen));
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.edt_loginName, phone);
+        assertEquals(phone, ((EditText) login.findViewById(R.id.edt_loginName)).getText().toString());
         type(login, R.id.edt_loginPsw, "abcd1234");
         login.findViewById(R.id.btn_login).performClick();
         waitForNext(login);

@@ -1,15 +1,18 @@
 package com.dalderen.tenant.function.maintab;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dalderen.tenant.R;
 import com.dalderen.tenant.backend.MainApi;
+import com.dalderen.tenant.base.Constant;
 import com.dalderen.tenant.function.maintab.activity.MainTabActivity;
 import com.dalderen.tenant.function.maintab.fragment.UserCenterFragment;
 import com.dalderen.tenant.function.property.bean.MessageCountBean;
+import com.dalderen.tenant.function.usercenter.activity.AboutBaoBanActivity;
 import com.dalderen.tenant.service.PollingService;
 import com.dalderen.tenant.widgets.CantScrollViewpager;
 
@@ -17,7 +20,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: the main screen's tabs, its update and notice checks and the unread count. */
 public class MainTabTest extends MainScreenTestBase {
@@ -39,6 +48,24 @@ public class MainTabTest extends MainScreenTestBase {
         waitFor(() -> ((TextView) mine.getView().findViewById(R.id.tv_notify_count_wd)).getText().toString().startsWith("2"));
         assertEquals(2, MessageCountBean.getInstance().getTotalCount());
         assertEquals(View.VISIBLE, mine.getView().findViewById(R.id.view_main_notification).getVisibility());
+    }
+
+    @Test
+    public void forcedUpdateDownloadsTheReleaseThatAboutThenOpens() throws Exception {
+        server.api(MainApi.class).release("9.9", "新版本", "必须更新", true);
+        MainTabActivity activity = openMainScreen(menus(), "[]");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+        File apk = new File(Constant.NEW_VERSION_FILE);
+        assertEquals("tenant 9.9", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+
+        // About knows of the newer version and opens the same download
+        AboutBaoBanActivity about = Robolectric.buildActivity(AboutBaoBanActivity.class).setup().get();
+        assertEquals(about.getString(R.string.about_can_update), ((TextView) about.findViewById(R.id.tv_new_version)).getText().toString());
+        about.findViewById(R.id.ll_check_version).performClick();
+        assertTrue(shadowOf(about).getNextStartedActivity().getData().toString().endsWith(apk.getName()));
     }
 
     @Test

@@ -40,7 +40,7 @@ public class ReactMainActivityTest extends AppTestBase {
         notice.setNoticeType(2);
         notice.setMessage("{\"infoType\":\"0501\"}");
         ReactMainActivity.noticeEntity = notice;
-        ReactMainActivity.rnviewType = "RN_NOTICE_DETAIL";
+        ReactMainActivity.rnviewType = new String("RN_NOTICE_DETAIL"); // handed in from JavaScript: another String
         ReactMainActivity activity = Robolectric.buildActivity(ReactMainActivity.class).get();
         assertEquals("IBaobanAPP", activity.getMainComponentName());
         JsonObject props = screenProps(activity);

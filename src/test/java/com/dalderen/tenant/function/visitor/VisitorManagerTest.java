@@ -16,6 +16,7 @@ import com.dalderen.tenant.widgets.YesOrNoDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,6 +90,13 @@ public class VisitorManagerTest extends VisitorTestBase {
         assertEquals(View.VISIBLE, arrived.findViewById(R.id.tv_arriveTime).getVisibility());
         arrived.findViewById(R.id.tv_status).performClick();
         assertFalse(ShadowDialog.getLatestDialog() instanceof YesOrNoDialog);
+        // One who arrives after the list came: the re-send is refused and its progress dialog closes.
+        visitors.invitations.get(1).visitorDate = VisitorApi.today();
+        visitors.pass(visitors.invitations.get(1).visitorId, System.currentTimeMillis(), "A座大门", "大德人广场", "二维码");
+        records.getAdapter().getView(1, null, records).findViewById(R.id.tv_status).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> "访客已到访".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loading.isShowing());
         InviteRecordFragment fragment = (InviteRecordFragment) activity.getSupportFragmentManager().getFragments().get(1);
         fragment.loadMore();
         waitFor(() -> records.getAdapter().getCount() == 13);

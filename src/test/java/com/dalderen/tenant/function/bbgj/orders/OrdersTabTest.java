@@ -1,5 +1,6 @@
 package com.dalderen.tenant.function.bbgj.orders;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -125,8 +126,9 @@ public class OrdersTabTest extends BbgjTestBase {
         waitFor(() -> "工单已接单,不能接单".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
 
-        pull(activity, 1);
-        waitFor(() -> rows(activity, 1).getCount() == 1);
+        // The taking screen's result reloads the lists, with no pull.
+        shadowOf(activity).receiveResult(take, Activity.RESULT_OK, null);
+        waitFor(() -> rows(activity, 0).getCount() == 0 && rows(activity, 1).getCount() == 1);
         View running = row(activity, 1, 0);
         assertEquals("接单人:boss", text(running, R.id.tv_name));
         assertEquals("完成", ((Button) running.findViewById(R.id.btn_jiedan)).getText().toString());
