@@ -1,8 +1,6 @@
-// Part of the backend stand-in (see BackendServer): the list of endpoint groups, each keeping its own state.
+// Part of the backend stand-in (see BackendServer): the list of endpoint groups, each keeping its own state
+// (but for what two groups show of one thing: the housekeeper's orders and complaints are the tenants').
 package com.dalderen.tenant.backend;
-
-import com.dalderen.tenant.net.ConstantNet;
-import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,17 +17,11 @@ final class Apis {
         apis.add(new AccountApi(server, accounts));
         apis.add(new DoorApi(server, accounts));
         apis.add(new VisitorApi(server, accounts));
-        final PropertyApi property = new PropertyApi(server, accounts);
-        final OrdersApi orders = new OrdersApi(server, accounts);
+        PropertyApi property = new PropertyApi(server, accounts);
+        OrdersApi orders = new OrdersApi(server, accounts, property);
         apis.add(property);
         apis.add(orders);
-        // One detail endpoint for both: a tenant's service request, else a housekeeper's work order
-        // ({} for neither, which the app reads as "no such order").
-        server.route(ConstantNet.SERVER_INFO, request -> {
-            JsonObject service = property.find(request.str("serverId"));
-            return service != null ? service.deepCopy() : orders.detail(request.str("serverId"), request.str("accountId"));
-        });
-        apis.add(new UserApi(server, accounts));
+        apis.add(new UserApi(server, accounts, orders));
         apis.add(new MainApi(server, accounts));
         apis.add(new LoginApi(server, accounts));
         return apis;

@@ -1,6 +1,7 @@
 // Part of the backend stand-in (see BackendServer): the housekeeper's side. Projects with their staff, the
 // work orders (the tenants' property service orders as a housekeeper dispatches, takes, recalls, completes,
 // rejects or cancels them) and the tenants' complaints a housekeeper answers.
+// The projects and the orders are PropertyApi's; the complaints are the ones the tenants make (UserApi).
 package com.dalderen.tenant.backend;
 
 import com.dalderen.tenant.net.ConstantNet;
@@ -20,33 +21,22 @@ public class OrdersApi {
     static final List<String> RUNNING = Arrays.asList("06");
     static final List<String> DONE = Arrays.asList("07", "08", "09", "10");
 
-    /** Projects: projectId, projectName, billTypeList [{typeId, typeName}]. */
-    public final List<JsonObject> projects = new ArrayList<>();
     /** Housekeepers of projects: projectId, accountId, name, pd (may dispatch) and jd (may take), "1" or "0". */
     public final List<JsonObject> staff = new ArrayList<>();
     /**
-     * Work orders, in the shape of PropertyApi's services so that the two can be one list: serverId, accountId (the
-     * tenant's), billCode, projectId, project, billTypeId, billType, tittle, billDesc, address, servertime,
-     * customerName, phone, monadtime (created), statusCode, type, pdAccountId, pdTime, bpAccountId (sent to),
-     * workerId (took it), preservertime, realservertime, parameter, closedAccountId, solution, rejectedContent,
-     * picPath, pList (steps: type, parameter, time).
-     */
-    public final List<JsonObject> orders = new ArrayList<>();
-    /**
-     * Complaints and suggestions: complaintId, complaintCode, projectId, infoType (01 投诉, 02 建议), infoTypeName,
-     * contents, createAccountId, createUser, orgName, createTime, status, statusCode (01 待回复, 04 已回复),
-     * replyTime, replyContents, replyUser.
+     * Complaints and suggestions, the tenants' and the replies to them: complaintId, complaintCode, projectId,
+     * orgId, infoType (01 投诉, 02 建议), infoTypeName, contents, createAccountId, createUser, orgName, createTime,
+     * status, statusCode (01 待回复, 04 已回复), replyTime, replyContents, replyUser.
      */
     public final List<JsonObject> complaints = new ArrayList<>();
 
     private final Accounts accounts;
-    private int nextOrder = 1;
+    private final PropertyApi property;
     private int nextComplaint = 1;
 
-    public OrdersApi(BackendServer server, Accounts accounts) {
+    public OrdersApi(BackendServer server, Accounts accounts, PropertyApi property) {
         this.accounts = accounts;
-        addProject("p1", "大德人大厦", "01", "维修", "02", "保洁", "03", "安保");
-        addProject("p2", "德人花园", "01", "维修", "04", "绿化");
+        this.property = property;
 
         server.route(ConstantNet.GET_ORDERS_ITEM_NOTICE, r -> notices(accounts.require(r.str("accountId")).accountId));
         server.route(ConstantNet.BUSINESS_LIST_URL, this::list);
@@ -79,7 +69,7 @@ public class OrdersApi {
             order.addProperty("pdAccountId", me.get("accountId").getAsString());
             order.addProperty("pdTime", now(0));
             order.addProperty("bpAccountId", to.get("accountId").getAsString());
-            state(order, "04", "已派单", to.get("name").getAsString());
+            PropertyApi.setStatus(order, "04", "已派单", to.get("name").getAsString());
             return "派单成功";
         });
         server.route(ConstantNet.BUSINESS_ORDER_REECEIVING_URL, r -> {
@@ -99,7 +89,7 @@ public class OrdersApi {
             order.addProperty("workerId", me.get("accountId").getAsString());
             order.addProperty("preservertime", now(hours));
             order.addProperty("parameter", me.get("name").getAsString());
-            state(order, "06", "已接单", me.get("name").getAsString());
+            PropertyApi.setStatus(order, "06", "已接单", me.get("name").getAsString());
             return "接单成功";
         });
         BackendServer.Handler recall = r -> {
@@ -111,11 +101,10 @@ public class OrdersApi {
             if (!("04".equals(status) && dispatcher || "06".equals(status) && (dispatcher || id.equals(str(order, "workerId"))))) {
                 throw new BackendServer.ApiError("100500006", "该工单不能撤回");
             }
-            order.remove("bpAccountId");
-            order.remove("workerId");
-            order.remove("preservertime");
-            order.remove("parameter");
-            state(order, "02", "已撤回", me.get("name").getAsString());
+            for (String key : new String[]{"bpAccountId", "workerId", "preservertime", "parameter"}) {
+                order.addProperty(key, "");
+            }
+            PropertyApi.setStatus(order, "02", "已撤回", me.get("name").getAsString());
             return "撤回成功";
         };
         server.route(ConstantNet.GONG_DAN_CHE_HUI, recall);
@@ -130,7 +119,7 @@ public class OrdersApi {
             order.addProperty("realservertime", now(0));
             order.addProperty("parameter", me.get("name").getAsString());
             order.addProperty("closedAccountId", me.get("accountId").getAsString());
-            state(order, "07", "已完成", me.get("name").getAsString());
+            PropertyApi.setStatus(order, "07", "已完成", me.get("name").getAsString());
             return "完成成功";
         };
         server.route(ConstantNet.GONG_DAN_WAN_CHENG, finish);
@@ -141,7 +130,7 @@ public class OrdersApi {
             need(order, "退回", "01", "02", "03", "04", "05");
             reason(order, r);
             order.addProperty("closedAccountId", me.get("accountId").getAsString());
-            state(order, "10", "已退回", me.get("name").getAsString());
+            PropertyApi.setStatus(order, "10", "已退回", me.get("name").getAsString());
             return "退回成功";
         });
         server.route(ConstantNet.GONGDAN_CANCEL_SERVER, r -> {
@@ -156,7 +145,7 @@ public class OrdersApi {
             order.addProperty("realservertime", now(0));
             order.addProperty("parameter", me.get("name").getAsString());
             order.addProperty("closedAccountId", me.get("accountId").getAsString());
-            state(order, "09", "已取消", me.get("name").getAsString());
+            PropertyApi.setStatus(order, "09", "已取消", me.get("name").getAsString());
             return "取消成功";
         });
 
@@ -189,26 +178,9 @@ public class OrdersApi {
         });
     }
 
-    /** A project with its bill types, given as id and name pairs. */
-    public JsonObject addProject(String projectId, String projectName, String... typeIdsAndNames) {
-        JsonObject p = new JsonObject();
-        p.addProperty("projectId", projectId);
-        p.addProperty("projectName", projectName);
-        JsonArray types = new JsonArray();
-        for (int i = 0; i + 1 < typeIdsAndNames.length; i += 2) {
-            JsonObject t = new JsonObject();
-            t.addProperty("typeId", typeIdsAndNames[i]);
-            t.addProperty("typeName", typeIdsAndNames[i + 1]);
-            types.add(t);
-        }
-        p.add("billTypeList", types);
-        projects.add(p);
-        return p;
-    }
-
     /** Makes the account a housekeeper of the project, with the right to dispatch (pd) and to take orders (jd). */
     public JsonObject addStaff(String projectId, Accounts.Account account, boolean pd, boolean jd) {
-        project(projectId);
+        property.project(projectId);
         JsonObject s = new JsonObject();
         s.addProperty("projectId", projectId);
         s.addProperty("accountId", account.accountId);
@@ -219,48 +191,18 @@ public class OrdersApi {
         return s;
     }
 
-    /** A tenant's new service order in the project, waiting to be taken (02); what the property part's create makes. */
-    public JsonObject addOrder(String projectId, Accounts.Account customer, String typeId, String address, String desc) {
-        JsonObject project = project(projectId);
-        String typeName = null;
-        for (com.google.gson.JsonElement t : project.getAsJsonArray("billTypeList")) {
-            if (t.getAsJsonObject().get("typeId").getAsString().equals(typeId)) {
-                typeName = t.getAsJsonObject().get("typeName").getAsString();
-            }
-        }
-        if (typeName == null) {
-            throw new BackendServer.ApiError("100500011", "服务类型不存在");
-        }
-        int n = nextOrder++;
-        JsonObject o = new JsonObject();
-        o.addProperty("serverId", "s" + n);
-        o.addProperty("billCode", String.format("GD%06d", n));
-        o.addProperty("projectId", projectId);
-        o.addProperty("project", project.get("projectName").getAsString());
-        o.addProperty("billTypeId", typeId);
-        o.addProperty("billType", typeName);
-        o.addProperty("tittle", desc);
-        o.addProperty("billDesc", desc);
-        o.addProperty("address", address);
-        o.addProperty("servertime", now(0));
-        o.addProperty("accountId", customer.accountId);
-        o.addProperty("customerName", nameOf(customer));
-        o.addProperty("phone", customer.phone);
-        o.addProperty("monadtime", now(0));
-        o.add("picPath", new JsonArray());
-        o.add("pList", new JsonArray());
-        state(o, "02", "提交服务单", nameOf(customer));
-        orders.add(o);
-        return o;
+    /** A tenant's new service order of the project's bill type typeId, waiting to be taken (02), as the tenant makes it. */
+    public JsonObject addOrder(String projectId, Accounts.Account customer, String typeId, String room, String desc) {
+        return property.add(projectId, customer, typeId, room, desc, desc, nameOf(customer), customer.phone, now(0));
     }
 
     /** A tenant's complaint (01) or suggestion (02) about the project, waiting for a reply. */
     public JsonObject addComplaint(String projectId, Accounts.Account tenant, String orgName, String infoType, String contents) {
-        project(projectId);
+        property.project(projectId);
         int n = nextComplaint++;
         JsonObject c = new JsonObject();
         c.addProperty("complaintId", "c" + n);
-        c.addProperty("complaintCode", String.format("TS%06d", n));
+        c.addProperty("complaintCode", ("01".equals(infoType) ? "TS" : "JY") + String.format("%06d", n));
         c.addProperty("projectId", projectId);
         c.addProperty("infoType", infoType);
         c.addProperty("infoTypeName", "01".equals(infoType) ? "投诉" : "建议");
@@ -276,38 +218,11 @@ public class OrdersApi {
     }
 
     public JsonObject order(String serverId) {
-        for (JsonObject o : orders) {
-            if (o.get("serverId").getAsString().equals(serverId)) {
-                return o;
-            }
-        }
-        throw new BackendServer.ApiError("100500001", "工单不存在");
-    }
-
-    /**
-     * The order as SERVER_INFO answers it to the housekeeper's detail page (OrdersDetailActivity reads it as
-     * PropertyServerDetailBean), or {} when there is no such order: the property part's SERVER_INFO can answer
-     * a housekeeper's serverId with this.
-     */
-    public JsonObject detail(String serverId, String accountId) {
-        JsonObject o = null;
-        for (JsonObject each : orders) {
-            if (each.get("serverId").getAsString().equals(serverId)) {
-                o = each;
-            }
-        }
-        JsonObject d = new JsonObject();
+        JsonObject o = property.find(serverId);
         if (o == null) {
-            return d;
+            throw new BackendServer.ApiError("100500001", "工单不存在");
         }
-        for (String key : new String[]{"serverId", "billCode", "project", "address", "servertime", "billType", "billDesc",
-                "customerName", "phone", "type", "statusCode", "pdAccountId", "parameter", "preservertime", "realservertime"}) {
-            d.addProperty(key, str(o, key));
-        }
-        d.addProperty("isSend", accountId.equals(str(o, "pdAccountId")) ? "1" : "0");
-        d.add("picPath", o.get("picPath").deepCopy());
-        d.add("pList", o.get("pList").deepCopy());
-        return d;
+        return o;
     }
 
     private Object list(BackendServer.Request r) {
@@ -320,8 +235,8 @@ public class OrdersApi {
         boolean admin = "1".equals(r.str("isAdmin"));
         String serverType = r.str("serverType");
         List<JsonObject> rows = new ArrayList<>();
-        for (int i = orders.size() - 1; i >= 0; i--) {
-            JsonObject o = orders.get(i);
+        for (int i = property.services.size() - 1; i >= 0; i--) {
+            JsonObject o = property.services.get(i);
             if (o.get("projectId").getAsString().equals(projectId) && tab.contains(o.get("statusCode").getAsString())
                     && (admin || concerns(o, accountId))
                     && (serverType.isEmpty() || serverType.equals(o.get("billTypeId").getAsString()))) {
@@ -340,13 +255,13 @@ public class OrdersApi {
             }
             String projectId = s.get("projectId").getAsString();
             int[] counts = new int[3];
-            for (JsonObject o : orders) {
+            for (JsonObject o : property.services) {
                 if (o.get("projectId").getAsString().equals(projectId) && concerns(o, accountId)) {
                     String status = o.get("statusCode").getAsString();
                     counts[WAITING.contains(status) ? 0 : RUNNING.contains(status) ? 1 : 2]++;
                 }
             }
-            JsonObject project = project(projectId);
+            JsonObject project = property.project(projectId);
             JsonObject item = new JsonObject();
             item.addProperty("projectId", projectId);
             item.addProperty("projectName", project.get("projectName").getAsString());
@@ -412,7 +327,7 @@ public class OrdersApi {
     }
 
     /** The envelope's data as the lists read it: {"data": [...]}, a page of pageSize rows from pageNo 1. */
-    private static JsonObject page(List<JsonObject> rows, BackendServer.Request r) {
+    static JsonObject page(List<JsonObject> rows, BackendServer.Request r) {
         int size = Math.max(1, r.integer("pageSize", 10));
         int from = (Math.max(1, r.integer("pageNo", 1)) - 1) * size;
         JsonArray data = new JsonArray();
@@ -431,19 +346,6 @@ public class OrdersApi {
             case "3": return DONE;
             default: throw new BackendServer.ApiError("100000001", "工单状态类型错误");
         }
-    }
-
-    /** Moves the order to the status and notes the step (named as PropertyApi's setStatus does) in its pList. */
-    private static void state(JsonObject order, String code, String step, String by) {
-        order.addProperty("statusCode", code);
-        // The state's name, as PropertyApi's setStatus names it: a dispatched order still waits to be taken.
-        order.addProperty("type", WAITING.contains(code) ? "待接单" : "06".equals(code) ? "已接单" : "07".equals(code) ? "已完成"
-                : "09".equals(code) ? "已取消" : "已退回");
-        JsonObject entry = new JsonObject();
-        entry.addProperty("type", step);
-        entry.addProperty("parameter", by);
-        entry.addProperty("time", now(0));
-        order.getAsJsonArray("pList").add(entry);
     }
 
     /** The refusal of a move the order's status does not allow. */
@@ -495,15 +397,6 @@ public class OrdersApi {
             }
         }
         return null;
-    }
-
-    private JsonObject project(String projectId) {
-        for (JsonObject p : projects) {
-            if (p.get("projectId").getAsString().equals(projectId)) {
-                return p;
-            }
-        }
-        throw new BackendServer.ApiError("100500013", "项目不存在");
     }
 
     private String nameById(String accountId) {

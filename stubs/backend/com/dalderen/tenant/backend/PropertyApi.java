@@ -1,5 +1,6 @@
 // Part of the backend stand-in (see BackendServer): property service requests, from a tenant's request to its
-// rating, with the projects a request can be made for.
+// rating, with the projects a request can be made for. They are the housekeeper's work orders too (OrdersApi
+// moves them on), so both sides read the one list and the one detail (SERVER_INFO).
 package com.dalderen.tenant.backend;
 
 import com.dalderen.tenant.net.ConstantNet;
@@ -9,18 +10,25 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
 public class PropertyApi {
-    /** The projects (buildings) a request can be made for, as SERVER_PROJECT_ADDRESS_LIST gives them. */
+    /** The request types the tenant's form offers, by name: every project's bill types "01" to "05". */
+    static final List<String> TYPES = Arrays.asList("工程类", "保洁类", "保安类", "客服类", "其它");
+    /**
+     * The projects (buildings), as SERVER_PROJECT_ADDRESS_LIST gives them to the tenant and the housekeeper's
+     * notices name them: projectId, projictNanme (the tenant's spelling) and projectName, address, billTypeList.
+     */
     public final List<JsonObject> projects = new ArrayList<>();
     /**
      * Every request, oldest first, each with the fields SERVER_INFO answers (PropertyServerDetailBean's):
-     * serverId, accountId (the tenant's), statusCode and type (its state), parameter and workerId (the worker
-     * once taken), picPath, pList (its steps), ... Work-order endpoints may move them on with setStatus.
+     * serverId, accountId (the tenant's), projectId, billTypeId and billType, statusCode and type (its state),
+     * parameter and workerId (the worker once taken), pdAccountId (who dispatched it), picPath, pList (its
+     * steps), ... and what OrdersApi's moves add (bpAccountId, closedAccountId, solution, ...).
      */
     public final List<JsonObject> services = new ArrayList<>();
     /** The ratings given, each with billId, accountId (the worker's), skills, attitude, image, efficient, remark. */
@@ -33,8 +41,8 @@ public class PropertyApi {
     public PropertyApi(BackendServer server, Accounts accounts) {
         this.server = server;
         this.accounts = accounts;
-        projects.add(project("P001", "阳光花园", "滨江路88号"));
-        projects.add(project("P002", "金融中心大厦", "人民路1号"));
+        projects.add(project("p1", "大德人大厦", "滨江路88号"));
+        projects.add(project("p2", "德人花园", "人民路1号"));
 
         server.route(ConstantNet.SERVER_PROJECT_ADDRESS_LIST, request -> {
             accounts.require(request.str("accountId"));
@@ -45,6 +53,18 @@ public class PropertyApi {
             return list;
         });
         server.route(ConstantNet.NEW_PROPERTY, request -> create(request));
+        // The tenant's detail and the housekeeper's (with "isSend" "1" for the one who dispatched it); {} for
+        // no such request, which the app reads as "no such order".
+        server.route(ConstantNet.SERVER_INFO, request -> {
+            JsonObject s = find(request.str("serverId"));
+            if (s == null) {
+                return new JsonObject();
+            }
+            String viewer = request.str("accountId");
+            JsonObject d = s.deepCopy();
+            d.addProperty("isSend", !viewer.isEmpty() && viewer.equals(str(s, "pdAccountId")) ? "1" : "0");
+            return d;
+        });
         server.route(ConstantNet.PROPERTY_IMAGE, request -> {
             JsonObject service = require(request.str("bussinessID"));
             JsonArray paths = service.getAsJsonArray("picPath");
@@ -89,7 +109,7 @@ public class PropertyApi {
             if (!code.equals("02") && !code.equals("04")) {
                 throw new BackendServer.ApiError("100300005", "服务单已被受理，不能取消");
             }
-            setStatus(service, "09", service.get("customerName").getAsString(), null);
+            setStatus(service, "09", "已取消", str(service, "customerName"));
             return service.get("serverId").getAsString();
         });
         server.route(ConstantNet.UPDATE_EVALUATE_DATA, request -> {
@@ -126,7 +146,7 @@ public class PropertyApi {
             }
             evaluation.addProperty("remark", request.str("remark"));
             evaluations.add(evaluation);
-            setStatus(service, "08", str(service, "customerName"), null);
+            setStatus(service, "08", "已评价", str(service, "customerName"));
             return evaluation;
         });
     }
@@ -134,96 +154,60 @@ public class PropertyApi {
     private String create(BackendServer.Request request) {
         Accounts.Account account = accounts.require(request.str("accountId"));
         String projectId = request.required("projectId", "请选择地址");
-        JsonObject project = null;
-        for (JsonObject p : projects) {
-            if (p.get("projectId").getAsString().equals(projectId)) {
-                project = p;
-            }
-        }
-        if (project == null) {
-            throw new BackendServer.ApiError("100300001", "请选择地址");
-        }
+        project(projectId);
         String room = request.required("detailedAddress", "室号不能为空");
-        String type = request.required("serverType", "服务单类型");
+        int type = TYPES.indexOf(request.required("serverType", "服务单类型"));
+        if (type < 0) {
+            throw new BackendServer.ApiError("100300008", "服务单类型有误");
+        }
         String title = request.required("tittle", "任务标题不能为空");
         String content = request.required("content", "报修内容不能为空");
         String name = request.required("customerName", "姓名不能为空");
         String phone = request.required("phone", "手机号输入错误");
+        return add(projectId, account, String.format("%02d", type + 1), room, title, content, name, phone,
+                request.str("servertime")).get("serverId").getAsString();
+    }
 
+    /** A new request of the project's bill type typeId ("01" to "05"), for the room, waiting to be taken (02). */
+    public JsonObject add(String projectId, Accounts.Account account, String typeId, String room, String title,
+                          String content, String name, String phone, String servertime) {
+        JsonObject project = project(projectId);
         String id = String.valueOf(++nextId);
         String now = now();
         JsonObject s = new JsonObject();
         s.addProperty("serverId", id);
         s.addProperty("accountId", account.accountId);
         s.addProperty("billCode", "FW" + now.substring(0, 10).replace("-", "") + String.format("%04d", nextId));
-        s.addProperty("project", project.get("projictNanme").getAsString());
+        s.addProperty("project", project.get("projectName").getAsString());
         s.addProperty("projectId", projectId);
         s.addProperty("address", project.get("address").getAsString() + " " + room);
-        s.addProperty("billType", type);
+        s.addProperty("billTypeId", typeId);
+        s.addProperty("billType", TYPES.get(Integer.parseInt(typeId) - 1));
         s.addProperty("tittle", title);
         s.addProperty("billDesc", content);
-        s.addProperty("servertime", request.str("servertime"));
-        s.addProperty("preservertime", "");
-        s.addProperty("realservertime", "");
+        s.addProperty("servertime", servertime);
         s.addProperty("customerName", name);
         s.addProperty("phone", phone);
-        s.addProperty("parameter", "");
-        s.addProperty("workerId", "");
-        // Read by the housekeeper's detail (OrdersDetailActivity) from the same answer: not yet dispatched.
-        s.addProperty("isSend", "0");
-        s.addProperty("pdAccountId", "");
+        for (String key : new String[]{"preservertime", "realservertime", "parameter", "workerId", "pdAccountId"}) {
+            s.addProperty(key, "");
+        }
         s.addProperty("monadtime", now);
         s.add("picPath", new JsonArray());
         s.add("pList", new JsonArray());
         services.add(s);
-        setStatus(s, "02", name, null);
-        return id;
+        setStatus(s, "02", "提交服务单", name);
+        return s;
     }
 
     /**
-     * Moves a request to a state, noting the step in its progress: "02" waiting (again "04"), "06" taken by
-     * the worker (who, workerId), "07" done, "08" rated, "09" cancelled, "10" sent back.
+     * Moves a request to a state, noting the step (by whom) in its progress: 01 to 05 waiting (02 made or called
+     * back, 04 sent to a housekeeper), 06 taken, 07 done, 08 rated, 09 cancelled, 10 sent back.
      */
-    public void setStatus(JsonObject service, String statusCode, String who, String workerId) {
-        String step;
-        String type;
-        switch (statusCode) {
-            case "02":
-                step = "提交服务单";
-                type = "待接单";
-                break;
-            case "04":
-                step = "重新派单";
-                type = "待接单";
-                break;
-            case "06":
-                step = "已接单";
-                type = "已接单";
-                service.addProperty("parameter", who);
-                service.addProperty("workerId", workerId);
-                break;
-            case "07":
-                step = "已完成";
-                type = "已完成";
-                service.addProperty("realservertime", now());
-                break;
-            case "08":
-                step = "已评价";
-                type = "已完成";
-                break;
-            case "09":
-                step = "已取消";
-                type = "已取消";
-                break;
-            case "10":
-                step = "已退回";
-                type = "已退回";
-                break;
-            default:
-                throw new IllegalArgumentException("unknown state " + statusCode);
-        }
+    public static void setStatus(JsonObject service, String statusCode, String step, String who) {
         service.addProperty("statusCode", statusCode);
-        service.addProperty("type", type);
+        String c = statusCode;
+        service.addProperty("type", OrdersApi.WAITING.contains(c) ? "待接单" : "06".equals(c) ? "已接单"
+                : "07".equals(c) || "08".equals(c) ? "已完成" : "09".equals(c) ? "已取消" : "已退回");
         JsonObject entry = new JsonObject();
         entry.addProperty("type", step);
         entry.addProperty("parameter", who);
@@ -233,15 +217,8 @@ public class PropertyApi {
 
     /** The list (SERVER_LIST "type") a request shows in: "1" waiting, "2" in progress, "3" closed. */
     public static String stateOf(JsonObject service) {
-        switch (service.get("statusCode").getAsString()) {
-            case "02":
-            case "04":
-                return "1";
-            case "06":
-                return "2";
-            default:
-                return "3";
-        }
+        String code = service.get("statusCode").getAsString();
+        return OrdersApi.WAITING.contains(code) ? "1" : OrdersApi.RUNNING.contains(code) ? "2" : "3";
     }
 
     public JsonObject find(String serverId) {
@@ -251,6 +228,15 @@ public class PropertyApi {
             }
         }
         return null;
+    }
+
+    public JsonObject project(String projectId) {
+        for (JsonObject p : projects) {
+            if (p.get("projectId").getAsString().equals(projectId)) {
+                return p;
+            }
+        }
+        throw new BackendServer.ApiError("100300001", "项目不存在");
     }
 
     private JsonObject require(String serverId) {
@@ -300,9 +286,18 @@ public class PropertyApi {
     private static JsonObject project(String id, String name, String address) {
         JsonObject p = new JsonObject();
         p.addProperty("projectId", id);
-        // The app reads the name under this spelling.
+        // The tenant's screens read the name under this spelling, the housekeeper's under the other.
         p.addProperty("projictNanme", name);
+        p.addProperty("projectName", name);
         p.addProperty("address", address);
+        JsonArray types = new JsonArray();
+        for (int i = 0; i < TYPES.size(); i++) {
+            JsonObject t = new JsonObject();
+            t.addProperty("typeId", String.format("%02d", i + 1));
+            t.addProperty("typeName", TYPES.get(i));
+            types.add(t);
+        }
+        p.add("billTypeList", types);
         return p;
     }
 

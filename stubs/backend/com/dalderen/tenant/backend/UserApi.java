@@ -1,14 +1,13 @@
 // Part of the backend stand-in (see BackendServer): the user centre's endpoints, with their state: profile
-// changes (head picture, sex, login name, phone), companies, languages, feedback, complaints and suggestions.
+// changes (head picture, sex, login name, phone), companies, languages, feedback, complaints and suggestions
+// (the last kept in OrdersApi's complaints, which the project's housekeepers answer).
 package com.dalderen.tenant.backend;
 
 import com.dalderen.tenant.net.ConstantNet;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -26,25 +25,6 @@ public class UserApi {
         public String headpath = "";
     }
 
-    /** A complaint or suggestion, in the fields the app's ComplaintsAndSuggestionBean reads. */
-    public static class Complaint {
-        public String complaintId;
-        public String complaintCode;
-        public String accountId;
-        public String infoType;
-        public String infoTypeName;
-        public String orgId;
-        public String orgName;
-        public String contents;
-        public String createUser;
-        public String createTime;
-        public String status = "待处理";
-        public String statusCode = "01";
-        public String replyUser = "";
-        public String replyTime = "";
-        public String replyContents = "";
-    }
-
     public final Map<String, Company> companies = new LinkedHashMap<>();
     /** Language id to name: the languages the app may choose from. */
     public final Map<String, String> languages = new LinkedHashMap<>();
@@ -52,19 +32,23 @@ public class UserApi {
     public final Map<String, String> chosenLanguage = new LinkedHashMap<>();
     /** Each feedback: accountId and contents. */
     public final List<String[]> feedback = new ArrayList<>();
-    /** Who complaints and suggestions go to: orgId to orgName. */
-    public final Map<String, String> orgs = new LinkedHashMap<>();
-    public final List<Complaint> complaints = new ArrayList<>();
+    /** Who complaints and suggestions go to: orgId, orgName and projectId, the project whose housekeepers answer. */
+    public final List<JsonObject> orgs = new ArrayList<>();
     /** Phones a binding code was sent to and not yet bound. */
     private final Set<String> bindingPhones = new HashSet<>();
     private int nextId = 1;
 
-    public UserApi(BackendServer server, final Accounts accounts) {
+    public UserApi(BackendServer server, final Accounts accounts, OrdersApi orders) {
         languages.put("15001", "中文");
         languages.put("15002", "English");
         languages.put("15003", "日本語");
-        orgs.put("20001", "物业服务中心");
-        orgs.put("20002", "大厦前台");
+        for (String[] org : new String[][]{{"20001", "物业服务中心"}, {"20002", "大厦前台"}}) {
+            JsonObject o = new JsonObject();
+            o.addProperty("orgId", org[0]);
+            o.addProperty("orgName", org[1]);
+            o.addProperty("projectId", "p1");
+            orgs.add(o);
+        }
 
         // multipart: params {"fileType", "bussinessID": the account id} and the picture; kept as a file to fetch.
         server.route(ConstantNet.UPLOAD_HEAD, request -> {
@@ -166,51 +150,45 @@ public class UserApi {
         });
         // {"accountId", "infoType": "" all, "01" complaints, "02" suggestions, "pageNo", "pageSize"}: {"data": [...]}
         server.route(ConstantNet.COMPLAINTS_AND_ADVICE_LIST, request -> {
-            accounts.require(request.str("accountId"));
+            String accountId = accounts.require(request.str("accountId")).accountId;
             String type = request.str("infoType");
-            List<Complaint> mine = new ArrayList<>();
-            for (int i = complaints.size() - 1; i >= 0; i--) {
-                Complaint c = complaints.get(i);
-                if (c.accountId.equals(request.str("accountId")) && (type.isEmpty() || type.equals(c.infoType))) {
+            List<JsonObject> mine = new ArrayList<>();
+            for (int i = orders.complaints.size() - 1; i >= 0; i--) {
+                JsonObject c = orders.complaints.get(i);
+                if (c.get("createAccountId").getAsString().equals(accountId)
+                        && (type.isEmpty() || type.equals(c.get("infoType").getAsString()))) {
                     mine.add(c);
                 }
             }
-            int size = Math.max(1, request.integer("pageSize", 10));
-            int from = Math.max(0, request.integer("pageNo", 1) - 1) * size;
-            Map<String, Object> page = new LinkedHashMap<>();
-            page.put("data", mine.subList(Math.min(from, mine.size()), Math.min(from + size, mine.size())));
-            page.put("total", mine.size());
-            return page;
+            return OrdersApi.page(mine, request);
         });
         // {"complaintId"}
         server.route(ConstantNet.COMPLAINTS_AND_ADVICE_INFO, request -> {
-            for (Complaint c : complaints) {
-                if (c.complaintId.equals(request.str("complaintId"))) {
+            for (JsonObject c : orders.complaints) {
+                if (c.get("complaintId").getAsString().equals(request.str("complaintId"))) {
                     return c;
                 }
             }
             throw new BackendServer.ApiError("100200007", "投诉建议不存在");
         });
-        // {"accountId"}: [{"orgId", "orgName"}]
+        // {"accountId"}: [{"orgId", "orgName", ...}]
         server.route(ConstantNet.NEW_COMPLAINTS_PROJECT, request -> {
             accounts.require(request.str("accountId"));
-            JsonArray list = new JsonArray();
-            for (Map.Entry<String, String> e : orgs.entrySet()) {
-                JsonObject item = new JsonObject();
-                item.addProperty("orgId", e.getKey());
-                item.addProperty("orgName", e.getValue());
-                list.add(item);
-            }
-            return list;
+            return orgs;
         });
-        // {"accountId", "infoType": "01" complaint or "02" suggestion, "orgId", "contents"}
+        // {"accountId", "infoType": "01" complaint or "02" suggestion, "orgId", "contents"}: to the org's project
         server.route(ConstantNet.NEW_COMPLAINTS_SAVE, request -> {
             Accounts.Account account = accounts.require(request.str("accountId"));
             String type = request.str("infoType");
             if (!type.equals("01") && !type.equals("02")) {
                 throw new BackendServer.ApiError("100200008", "类型不能为空");
             }
-            String org = orgs.get(request.str("orgId"));
+            JsonObject org = null;
+            for (JsonObject o : orgs) {
+                if (o.get("orgId").getAsString().equals(request.str("orgId"))) {
+                    org = o;
+                }
+            }
             if (org == null) {
                 throw new BackendServer.ApiError("100200009", "对象不能为空");
             }
@@ -218,20 +196,10 @@ public class UserApi {
             if (contents.length() > 150) {
                 throw new BackendServer.ApiError("100200010", "内容不能超150个字");
             }
-            Complaint c = new Complaint();
-            c.complaintId = String.valueOf(nextId++);
-            c.complaintCode = (type.equals("01") ? "TS" : "JY") + new SimpleDateFormat("yyyyMMdd").format(new Date())
-                    + String.format("%04d", complaints.size() + 1);
-            c.accountId = account.accountId;
-            c.infoType = type;
-            c.infoTypeName = type.equals("01") ? "投诉" : "建议";
-            c.orgId = request.str("orgId");
-            c.orgName = org;
-            c.contents = contents;
-            c.createUser = account.profile.has("name") ? account.profile.get("name").getAsString() : account.loginName;
-            c.createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-            complaints.add(c);
-            return c.complaintId;
+            JsonObject c = orders.addComplaint(org.get("projectId").getAsString(), account,
+                    org.get("orgName").getAsString(), type, contents);
+            c.addProperty("orgId", org.get("orgId").getAsString());
+            return c.get("complaintId").getAsString();
         });
     }
 

@@ -51,7 +51,7 @@ public class CreatePropertyServeTest extends PropertyTestBase {
     public void requestWithAPictureIsStoredWithIt() throws Exception {
         login();
         CreatePropertyServeActivity activity = open();
-        assertEquals("滨江路88号  阳光花园", text(activity, R.id.tv_select_address));
+        assertEquals("滨江路88号  大德人大厦", text(activity, R.id.tv_select_address));
         assertEquals("李娜", text(activity, R.id.edt_name));
 
         Intent typeData = new Intent().putExtra("AddressBean", new AddressBean("1", "保洁类", ""));

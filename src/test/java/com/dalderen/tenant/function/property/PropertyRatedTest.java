@@ -8,6 +8,7 @@ import com.dalderen.tenant.R;
 import com.dalderen.tenant.backend.Accounts;
 import com.dalderen.tenant.function.property.activity.PropertyRatedActivity;
 import com.dalderen.tenant.function.property.activity.PropertyServeTabActivity;
+import com.dalderen.tenant.net.ConstantNet;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -39,7 +40,7 @@ public class PropertyRatedTest extends PropertyTestBase {
         login();
         JsonObject service = request("清洗空调");
         Accounts.Account worker = take(service);
-        api().setStatus(service, "07", "王师傅", worker.accountId);
+        move(ConstantNet.BUSINESS_ORDER_OVER_URL, service, worker);
         PropertyRatedActivity activity = open(service);
         assertEquals("王师傅", text(activity, R.id.tv_rated_name));
         assertEquals("服务单号：" + service.get("billCode").getAsString(), text(activity, R.id.tv_serve_num));

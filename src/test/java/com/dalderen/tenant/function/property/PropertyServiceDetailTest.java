@@ -42,7 +42,7 @@ public class PropertyServiceDetailTest extends PropertyTestBase {
         assertEquals("单号:" + service.get("billCode").getAsString(), text(activity, R.id.tv_serve_num));
         assertEquals("进行中", text(activity, R.id.tv_status));
         assertEquals("王师傅", text(activity, R.id.tv_feedback_content0));
-        assertEquals("阳光花园", text(activity, R.id.tv_project));
+        assertEquals("大德人大厦", text(activity, R.id.tv_project));
         assertEquals(true, shown(activity, R.id.ll_time_line));
         assertFalse(shown(activity, R.id.btn_next_step));
         ListView steps = (ListView) activity.findViewById(R.id.listview_time_line_content);

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.dalderen.tenant.AppTestBase;
 import com.dalderen.tenant.backend.Accounts;
+import com.dalderen.tenant.backend.OrdersApi;
 import com.dalderen.tenant.backend.PropertyApi;
 import com.dalderen.tenant.base.UserBean;
 import com.dalderen.tenant.net.APIProxy;
@@ -18,6 +19,8 @@ import com.dalderen.tenant.utils.other.JsonTool;
 import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertFalse;
 
 /** A logged-in tenant and requests made as the app makes them, for the property service tests. */
 public abstract class PropertyTestBase extends AppTestBase {
@@ -37,12 +40,10 @@ public abstract class PropertyTestBase extends AppTestBase {
         ACache.get(app).put("accId", tenant.accountId);
     }
 
-    /** Makes a request through NEW_PROPERTY, as CreatePropertyServeActivity sends it; returns it as stored. */
-    protected JsonObject request(String title) {
+    /** Posts as the app does and waits for the answer's data, which must not be a refusal. */
+    protected String post(String url, String json) {
         final String[] answer = new String[1];
-        String json = JsonTool.JosnToolNewProperty(RuntimeEnvironment.getApplication(), "1201", "阳光花园", "P001",
-                "滨江路88号", "2026-12-20  09:00-12:00", "李娜", tenant.phone, "保洁类", title, "清洗油烟机");
-        RequestNetwork.postRequest("新建工单", ConstantNet.NEW_PROPERTY, APIProxy.getParams(json), new OnNetRequestListener() {
+        RequestNetwork.postRequest(url, url, APIProxy.getParams(json), new OnNetRequestListener() {
             @Override
             public void onSuccess(String tag, String data) {
                 answer[0] = data;
@@ -54,14 +55,28 @@ public abstract class PropertyTestBase extends AppTestBase {
             }
         });
         waitFor(() -> answer[0] != null);
-        return api().find(answer[0]);
+        assertFalse(answer[0], answer[0].startsWith("failed:"));
+        return answer[0];
     }
 
-    /** A worker takes the request, as the housekeeper's work-order endpoints would. */
+    /** Makes a request through NEW_PROPERTY, as CreatePropertyServeActivity sends it; returns it as stored. */
+    protected JsonObject request(String title) {
+        return api().find(post(ConstantNet.NEW_PROPERTY, JsonTool.JosnToolNewProperty(RuntimeEnvironment.getApplication(),
+                "1201", "大德人大厦", "p1", "滨江路88号", "2026-12-20  09:00-12:00", "李娜", tenant.phone, "保洁类", title, "清洗油烟机")));
+    }
+
+    /** 王师傅, a housekeeper of the request's project, takes it (接单) as the housekeeper's screens do. */
     protected Accounts.Account take(JsonObject service) {
-        Accounts.Account worker = server.api(Accounts.class).add("wang", "13900139000", "x");
-        api().setStatus(service, "06", "王师傅", worker.accountId);
+        Accounts.Account worker = server.api(Accounts.class).add("王师傅", "13900139000", "x");
+        server.api(OrdersApi.class).addStaff("p1", worker, false, true);
+        move(ConstantNet.BUSINESS_ORDER_REECEIVING_URL, service, worker);
         return worker;
+    }
+
+    /** A housekeeper's move of the request (接单 within the hour, 完成, ...), as their screens post it. */
+    protected void move(String url, JsonObject service, Accounts.Account by) {
+        post(url, "{\"serverId\":\"" + service.get("serverId").getAsString() + "\",\"accountId\":\"" + by.accountId
+                + "\",\"pretime\":\"1\"}");
     }
 
     protected static String text(Activity activity, int id) {

@@ -2,17 +2,22 @@ package com.dalderen.tenant.function.usercenter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalderen.tenant.R;
-import com.dalderen.tenant.backend.UserApi;
+import com.dalderen.tenant.backend.Accounts;
+import com.dalderen.tenant.backend.OrdersApi;
+import com.dalderen.tenant.base.UserBean;
 import com.dalderen.tenant.bean.AddressBean;
+import com.dalderen.tenant.function.bbgj.complainnts.activity.ComplaintsDetailActivity;
 import com.dalderen.tenant.function.usercenter.activity.ComplaintsSuggestionDetailActivity;
 import com.dalderen.tenant.function.usercenter.activity.NewComplaintsAndSuggestionActivity;
 import com.dalderen.tenant.function.usercenter.activity.ServerSuggestionActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -59,9 +64,10 @@ public class ComplaintsTest extends UserCentreTestBase {
         form.findViewById(R.id.btn_confirm).performClick();
         waitFor(form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
-        UserApi.Complaint saved = userApi().complaints.get(0);
-        assertEquals("01", saved.infoType);
-        assertEquals("20002", saved.orgId);
+        JsonObject saved = server.api(OrdersApi.class).complaints.get(0);
+        assertEquals("01", saved.get("infoType").getAsString());
+        assertEquals("20002", saved.get("orgId").getAsString());
+        String id = saved.get("complaintId").getAsString();
 
         ServerSuggestionActivity screen = start(ServerSuggestionActivity.class, new Intent());
         ListView list = (ListView) screen.findViewById(R.id.listView);
@@ -71,11 +77,27 @@ public class ComplaintsTest extends UserCentreTestBase {
         screen.findViewById(R.id.tv_suggestion).performClick();
         waitFor(() -> adapterOf(list).getCount() == 0);
 
-        Activity detail = start(ComplaintsSuggestionDetailActivity.class, new Intent().putExtra("complaintId", saved.complaintId));
+        Activity detail = start(ComplaintsSuggestionDetailActivity.class, new Intent().putExtra("complaintId", id));
         waitFor(() -> text(detail, R.id.ac_details_com_content_tv).equals("前台晚上无人值守"));
         assertEquals("投诉", text(detail, R.id.ac_details_com_type_tv));
-        assertEquals("待处理", text(detail, R.id.ac_details_com_status_tv));
+        assertEquals("待回复", text(detail, R.id.ac_details_com_status_tv));
         assertTrue(text(detail, R.id.ac_details_com_title_tv).startsWith("TS"));
+
+        // A housekeeper of the org's project answers it on the housekeeper's detail; the tenant reads the reply.
+        Accounts.Account boss = server.api(Accounts.class).add("boss", "13800000009", "x");
+        server.api(OrdersApi.class).addStaff("p1", boss, true, true);
+        UserBean.getInstance().setAccountId(boss.accountId);
+        ComplaintsDetailActivity answer = start(ComplaintsDetailActivity.class, new Intent().putExtra("complaintId", id));
+        waitFor(() -> text(answer, R.id.ac_details_com_content_tv).equals("前台晚上无人值守"));
+        assertEquals("tenant01(大厦前台)", text(answer, R.id.ac_details_com_name_tv));
+        type(answer, R.id.ac_details_com_con_ed, "已安排夜间值班");
+        answer.findViewById(R.id.ac_details_com_send_bt).performClick();
+        waitFor(answer::isFinishing);
+        UserBean.getInstance().setAccountId(account.accountId);
+        Activity replied = start(ComplaintsSuggestionDetailActivity.class, new Intent().putExtra("complaintId", id));
+        waitFor(() -> text(replied, R.id.ac_details_com_content_ytv).equals("已安排夜间值班"));
+        assertEquals("boss", text(replied, R.id.ac_details_com_name_ytv));
+        assertEquals(View.VISIBLE, replied.findViewById(R.id.ac_details_com_lin).getVisibility());
     }
 
     @Test
@@ -95,6 +117,6 @@ public class ComplaintsTest extends UserCentreTestBase {
         type(form, R.id.edt_content, tooLong.toString());
         form.findViewById(R.id.btn_confirm).performClick();
         assertEquals("内容不能超150个字", ShadowToast.getTextOfLatestToast());
-        assertTrue(userApi().complaints.isEmpty());
+        assertTrue(server.api(OrdersApi.class).complaints.isEmpty());
     }
 }

@@ -54,6 +54,6 @@ public class OrdersNoticeTest extends BbgjTestBase {
         OrdersNoticeItemBean project = (OrdersNoticeItemBean) next.getSerializableExtra("data");
         assertEquals("p1", project.getProjectId());
         assertEquals("1", project.getPd());
-        assertEquals("保洁", project.getBillTypeList().get(1).getTypeName());
+        assertEquals("保洁类", project.getBillTypeList().get(1).getTypeName());
     }
 }

@@ -1,5 +1,6 @@
 package com.dalderen.tenant.function.bbgj.orders;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -12,10 +13,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalderen.tenant.R;
+import com.dalderen.tenant.backend.PropertyApi;
+import com.dalderen.tenant.bean.AddressBean;
 import com.dalderen.tenant.function.bbgj.BbgjTestBase;
 import com.dalderen.tenant.function.bbgj.orders.activity.OrdersCompletedTimeDialog;
 import com.dalderen.tenant.function.bbgj.orders.activity.OrdersTabActivity;
 import com.dalderen.tenant.function.bbgj.orders.bean.OrdersNoticeItemBean;
+import com.dalderen.tenant.function.property.activity.CreatePropertyServeActivity;
+import com.dalderen.tenant.function.property.activity.PropertyRatedActivity;
+import com.dalderen.tenant.function.property.activity.PropertyServiceDetailsActivty;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -36,7 +42,7 @@ public class OrdersTabTest extends BbgjTestBase {
     private OrdersNoticeItemBean project(String jd) {
         return new Gson().fromJson("{\"projectId\":\"p1\",\"projectName\":\"大德人大厦\",\"pd\":\"1\",\"jd\":\"" + jd
                 + "\",\"waitCount\":\"1\",\"receivedCount\":\"0\",\"completeCount\":\"0\","
-                + "\"billTypeList\":[{\"typeId\":\"01\",\"typeName\":\"维修\"},{\"typeId\":\"02\",\"typeName\":\"保洁\"}]}",
+                + "\"billTypeList\":[{\"typeId\":\"01\",\"typeName\":\"工程类\"},{\"typeId\":\"02\",\"typeName\":\"保洁类\"}]}",
                 OrdersNoticeItemBean.class);
     }
 
@@ -105,10 +111,27 @@ public class OrdersTabTest extends BbgjTestBase {
     }
 
     @Test
-    public void anOrderIsTakenCompletedOrRecalledAsItsStateAllows() {
-        JsonObject order = orders.addOrder("p1", tenant, "01", "A座101", "灯不亮");
+    public void aTenantsRequestIsTakenCompletedAndRatedOrAnOrderRecalledAsItsStateAllows() {
+        // The tenant asks on the property screen; the request waits in the housekeeper's first tab.
+        logIn(tenant);
+        CreatePropertyServeActivity create = Robolectric.buildActivity(CreatePropertyServeActivity.class).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        create.findViewById(R.id.ll_serve_type).performClick();
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("AddressBean", new AddressBean("0", "工程类", "")));
+        int[] fields = {R.id.edt_name, R.id.edt_phone, R.id.edt_room_num, R.id.edt_serve_title, R.id.edt_serve_content};
+        String[] values = {"李娜", tenant.phone, "1201", "灯不亮", "走廊的灯不亮"};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) create.findViewById(fields[i])).setText(values[i]);
+        }
+        create.findViewById(R.id.btn_confirm).performClick();
+        waitFor(create::isFinishing);
+        JsonObject order = server.api(PropertyApi.class).services.get(0);
+        logIn(boss);
         OrdersTabActivity activity = open("1");
         waitFor(() -> rows(activity, 0).getCount() == 1);
+        assertEquals("灯不亮", text(row(activity, 0, 0), R.id.tv_content));
+        assertEquals("发起人:李娜", text(row(activity, 0, 0), R.id.tv_name));
 
         // 接单 opens the completion time screen; taking the order moves it to the second tab.
         row(activity, 0, 0).findViewById(R.id.btn_jiedan).performClick();
@@ -134,6 +157,22 @@ public class OrdersTabTest extends BbgjTestBase {
         confirm();
         waitFor(() -> "完成工单成功".equals(ShadowToast.getTextOfLatestToast()) && rows(activity, 1).getCount() == 0);
         assertEquals("07", order.get("statusCode").getAsString());
+
+        // The tenant's detail names who did it and offers the rating, which the tenant gives.
+        logIn(tenant);
+        Intent intent = new Intent().putExtra("serverId", order.get("serverId").getAsString());
+        PropertyServiceDetailsActivty detail = Robolectric.buildActivity(PropertyServiceDetailsActivty.class, intent).setup().get();
+        View shown = detail.getWindow().getDecorView();
+        waitFor(() -> "马上评价".equals(text(shown, R.id.btn_next_step)));
+        assertEquals("boss", text(shown, R.id.tv_feedback_content0));
+        detail.findViewById(R.id.btn_next_step).performClick();
+        Intent rating = shadowOf(detail).getNextStartedActivity();
+        PropertyRatedActivity rate = Robolectric.buildActivity(PropertyRatedActivity.class, rating).setup().get();
+        waitFor(() -> "boss".equals(text(rate.getWindow().getDecorView(), R.id.tv_rated_name)));
+        rate.findViewById(R.id.btn_confirm).performClick();
+        waitFor(rate::isFinishing);
+        assertEquals("08", order.get("statusCode").getAsString());
+        logIn(boss);
 
         // An order boss sent to worker offers boss 撤回, which puts it back to waiting.
         JsonObject sent = orders.addOrder("p1", tenant, "02", "B座202", "打扫走廊");
