@@ -24,6 +24,8 @@ final class Apis {
         apis.add(new UserApi(server, accounts, orders));
         apis.add(new MainApi(server, accounts));
         apis.add(new LoginApi(server, accounts));
+        // The seeded housekeeper keeps house in p1, with the rights to dispatch and to take orders.
+        orders.addStaff("p1", accounts.byLogin(LoginApi.KEEPER_LOGIN), true, true);
         return apis;
     }
 }

@@ -84,7 +84,7 @@ public class LoginCodeTest extends AppTestBase {
     @Test
     public void invitedAccountLogsInWithTheInvitationAndJoinsItsPark() {
         String invitation = server.api(LoginApi.class).invite(LoginApi.DEMO_PHONE, "演示租户", "P003", "西区园区");
-        assertEquals("exists:" + LoginApi.DEMO_LOGIN, verify(invitation, LoginApi.DEMO_PHONE));
+        assertEquals("exists:演示租户", verify(invitation, LoginApi.DEMO_PHONE)); // the person's name
         assertEquals("logged in", step(() -> presenter.doLogin(LoginApi.DEMO_PHONE, invitation)));
         Accounts.Account demo = server.api(Accounts.class).byLogin(LoginApi.DEMO_LOGIN);
         assertEquals(demo.accountId, ACache.get(activity).getAsString("accId"));

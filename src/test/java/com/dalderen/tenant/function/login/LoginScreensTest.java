@@ -1,20 +1,28 @@
 package com.dalderen.tenant.function.login;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalderen.tenant.AppTestBase;
 import com.dalderen.tenant.R;
 import com.dalderen.tenant.backend.Accounts;
 import com.dalderen.tenant.backend.LoginApi;
+import com.dalderen.tenant.base.FragmentLayoutActivity;
 import com.dalderen.tenant.base.UserBean;
 import com.dalderen.tenant.database.DataHelper;
+import com.dalderen.tenant.function.bbgj.complainnts.activity.ComplaintsListActivity;
+import com.dalderen.tenant.function.bbgj.orders.activity.OrdersNoticeDotItemActivity;
+import com.dalderen.tenant.function.bbgj.orders.bean.OrdersNoticeItemBean;
 import com.dalderen.tenant.function.login.activity.ForgetPwdCodeAvtivity;
 import com.dalderen.tenant.function.login.activity.LoginActivity;
 import com.dalderen.tenant.function.login.activity.RegisterCodeActivity;
 import com.dalderen.tenant.function.maintab.activity.MainTabActivity;
+import com.dalderen.tenant.function.maintab.fragment.MainServerFragment;
 import com.dalderen.tenant.function.usercenter.activity.ClauseActivity;
 import com.dalderen.tenant.utils.BarCode.SecretUtils;
 import com.dalderen.tenant.utils.cache.ACache;
@@ -65,6 +73,41 @@ public class LoginScreensTest extends AppTestBase {
         main.findViewById(R.id.img_code).performClick();
         String code = shadowOf(main).getNextStartedActivity().getStringExtra("data");
         assertTrue(SecretUtils.decryptStr(code).startsWith("1001" + demo.cardId));
+    }
+
+    @Test
+    public void theHousekeeperReachesTheWorkOrdersAndComplaintsFromTheServicesList() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.edt_loginName, LoginApi.KEEPER_LOGIN);
+        type(login, R.id.edt_loginPsw, LoginApi.KEEPER_PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        waitForNext(login);
+        Robolectric.buildActivity(MainTabActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        Intent intent = new Intent(login, FragmentLayoutActivity.class).putExtra("fragment", MainServerFragment.class);
+        FragmentLayoutActivity services = Robolectric.buildActivity(FragmentLayoutActivity.class, intent).setup().get();
+        RecyclerView groups = (RecyclerView) services.findViewById(R.id.recyclerView);
+        groups.measure(0, 0);
+        groups.layout(0, 0, 1080, 1600);
+        View keeping = groups.getChildAt(2);
+        assertEquals("管家服务", ((TextView) keeping.findViewById(R.id.tv_group_title)).getText().toString());
+        RecyclerView menus = (RecyclerView) keeping.findViewById(R.id.rv_group_menus);
+        menus.measure(0, 0);
+        menus.layout(0, 0, 1080, 400);
+        menus.getChildAt(1).performClick();
+        assertEquals(ComplaintsListActivity.class.getName(), next(services));
+        menus.getChildAt(0).performClick();
+        Intent orders = shadowOf(services).getNextStartedActivity();
+        assertEquals(OrdersNoticeDotItemActivity.class.getName(), orders.getComponent().getClassName());
+
+        // the project it keeps house in, with the rights to dispatch and take
+        OrdersNoticeDotItemActivity projects = Robolectric.buildActivity(OrdersNoticeDotItemActivity.class, orders).setup().get();
+        ListView list = projects.findViewById(android.R.id.list);
+        waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.ll_wait).performClick();
+        OrdersNoticeItemBean project = (OrdersNoticeItemBean) shadowOf(projects).getNextStartedActivity().getSerializableExtra("data");
+        assertEquals("p1", project.getProjectId());
+        assertEquals("1", project.getPd());
+        assertEquals("1", project.getJd());
     }
 
     @Test

@@ -36,7 +36,7 @@ public class WaitOrderTest extends BbgjTestBase {
     /** Taps the staff row showing the name, as the user picks whom to send the order to. */
     private void pick(WaitOrderActivity activity, String name) {
         ListView list = activity.findViewById(R.id.waitorder_listView);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             android.view.View row = adapter.getView(i, null, list);
@@ -51,7 +51,7 @@ public class WaitOrderTest extends BbgjTestBase {
         JsonObject order = orders.addOrder("p1", tenant, "01", "A座101", "水管漏水");
         WaitOrderActivity activity = open(order);
         ListView list = activity.findViewById(R.id.waitorder_listView);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 
         activity.findViewById(R.id.waitorder_send).performClick();
         assertEquals("请选择被派单人员", ShadowToast.getTextOfLatestToast());
