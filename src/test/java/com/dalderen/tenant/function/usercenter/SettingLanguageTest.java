@@ -3,6 +3,7 @@ package com.dalderen.tenant.function.usercenter;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 
 import com.dalderen.tenant.R;
 import com.dalderen.tenant.base.APP;
@@ -37,7 +38,18 @@ public class SettingLanguageTest extends UserCentreTestBase {
         assertEquals(MainTabActivity.class.getName(), main.getComponent().getClassName());
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         waitFor(() -> "15002".equals(userApi().chosenLanguage.get(account.accountId)));
-        Store.setLanguageLocal(APP.mContext, "zh");
+        // The restarted main screen takes the account id from the cache, where the app's login puts it.
+        ACache.get(APP.mContext).put("accId", account.accountId);
+        assertEquals("Home", text(start(MainTabActivity.class, main), R.id.tv_main_tab1));
+
+        // 中文 again brings the Chinese back. The screen checks the stored language once the list comes.
+        LanguageSetActivity again = start(LanguageSetActivity.class, new Intent());
+        waitFor(() -> ((RadioButton) again.findViewById(R.id.rb_en)).isChecked());
+        again.findViewById(R.id.rb_zh).performClick();
+        again.findViewById(R.id.btn_ok).performClick();
+        assertEquals("zh", Store.getLanguageLocal(APP.mContext));
+        assertEquals("首页", text(start(MainTabActivity.class, shadowOf(again).getNextStartedActivity()), R.id.tv_main_tab1));
+        waitFor(() -> "15001".equals(userApi().chosenLanguage.get(account.accountId)));
     }
 
     @Test
