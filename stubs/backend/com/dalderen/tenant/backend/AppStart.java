@@ -32,7 +32,8 @@ public class AppStart {
     public void start() throws Exception {
         BackendServer server = BackendServer.shared();
         System.out.println("backend stand-in on http://localhost:" + server.port() + "/ (demo account: "
-                + LoginApi.DEMO_LOGIN + " / " + LoginApi.DEMO_PASSWORD + ", phone " + LoginApi.DEMO_PHONE + ")");
+                + LoginApi.DEMO_LOGIN + " / " + LoginApi.DEMO_PASSWORD + ", phone " + LoginApi.DEMO_PHONE + "; housekeeper: "
+                + LoginApi.KEEPER_LOGIN + " / " + LoginApi.KEEPER_PASSWORD + ", phone " + LoginApi.KEEPER_PHONE + ")");
 
         // The launcher, found as Android finds it: the manifest's MAIN/LAUNCHER activity.
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
