@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class OrdersApi {
     /** Status codes of the first tab (待接单), the second (进行中) and the third (已完成). */
@@ -129,6 +130,7 @@ public class OrdersApi {
             JsonObject me = member(order, r.str("accountId"));
             need(order, "退回", "01", "02", "03", "04", "05");
             reason(order, r);
+            order.addProperty("parameter", me.get("name").getAsString());
             order.addProperty("closedAccountId", me.get("accountId").getAsString());
             PropertyApi.setStatus(order, "10", "已退回", me.get("name").getAsString());
             return "退回成功";
@@ -413,6 +415,8 @@ public class OrdersApi {
     }
 
     private static String now(int plusHours) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(System.currentTimeMillis() + plusHours * 3600000L));
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+        format.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+        return format.format(new Date(System.currentTimeMillis() + plusHours * 3600000L));
     }
 }

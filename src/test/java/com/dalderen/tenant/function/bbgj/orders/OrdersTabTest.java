@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Work orders by tab: rows, their buttons and the moves they make (pending: OrdersTabActivity is a cycle file). */
@@ -104,6 +105,7 @@ public class OrdersTabTest extends BbgjTestBase {
         waitFor(() -> "退回工单成功".equals(ShadowToast.getTextOfLatestToast()) && rows(activity, 0).getCount() == 0);
         assertEquals("10", order.get("statusCode").getAsString());
         assertEquals("不属于物业范围", order.get("solution").getAsString());
+        assertEquals("boss", order.get("parameter").getAsString()); // the name the tenant's 已完成 row shows
 
         pull(activity, 2);
         waitFor(() -> rows(activity, 2).getCount() == 1);
@@ -158,6 +160,7 @@ public class OrdersTabTest extends BbgjTestBase {
         confirm();
         waitFor(() -> "完成工单成功".equals(ShadowToast.getTextOfLatestToast()) && rows(activity, 1).getCount() == 0);
         assertEquals("07", order.get("statusCode").getAsString());
+        assertTrue(order.get("realservertime").getAsString().compareTo(order.get("monadtime").getAsString()) >= 0);
 
         // The tenant's detail names who did it and offers the rating, which the tenant gives.
         logIn(tenant);
