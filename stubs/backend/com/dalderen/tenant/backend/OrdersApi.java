@@ -8,13 +8,9 @@ import com.dalderen.tenant.net.ConstantNet;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
-import java.util.TimeZone;
 
 public class OrdersApi {
     /** Status codes of the first tab (待接单), the second (进行中) and the third (已完成). */
@@ -68,7 +64,7 @@ public class OrdersApi {
                 throw new BackendServer.ApiError("100500004", "被派单人员不能接单");
             }
             order.addProperty("pdAccountId", me.get("accountId").getAsString());
-            order.addProperty("pdTime", now(0));
+            order.addProperty("pdTime", PropertyApi.now(0));
             order.addProperty("bpAccountId", to.get("accountId").getAsString());
             PropertyApi.setStatus(order, "04", "已派单", to.get("name").getAsString());
             return "派单成功";
@@ -88,7 +84,7 @@ public class OrdersApi {
                 default: throw new BackendServer.ApiError("100000001", "请选择预计完成时间");
             }
             order.addProperty("workerId", me.get("accountId").getAsString());
-            order.addProperty("preservertime", now(hours));
+            order.addProperty("preservertime", PropertyApi.now(hours));
             order.addProperty("parameter", me.get("name").getAsString());
             PropertyApi.setStatus(order, "06", "已接单", me.get("name").getAsString());
             return "接单成功";
@@ -117,7 +113,7 @@ public class OrdersApi {
             if (!me.get("accountId").getAsString().equals(str(order, "workerId"))) {
                 throw new BackendServer.ApiError("100500007", "只有接单人能完成工单");
             }
-            order.addProperty("realservertime", now(0));
+            order.addProperty("realservertime", PropertyApi.now(0));
             order.addProperty("parameter", me.get("name").getAsString());
             order.addProperty("closedAccountId", me.get("accountId").getAsString());
             PropertyApi.setStatus(order, "07", "已完成", me.get("name").getAsString());
@@ -144,7 +140,7 @@ public class OrdersApi {
                 throw new BackendServer.ApiError("100500008", "该工单不能取消");
             }
             reason(order, r);
-            order.addProperty("realservertime", now(0));
+            order.addProperty("realservertime", PropertyApi.now(0));
             order.addProperty("parameter", me.get("name").getAsString());
             order.addProperty("closedAccountId", me.get("accountId").getAsString());
             PropertyApi.setStatus(order, "09", "已取消", me.get("name").getAsString());
@@ -172,7 +168,7 @@ public class OrdersApi {
             }
             String reply = r.required("replyContents", "请输入回复内容");
             c.addProperty("replyContents", reply);
-            c.addProperty("replyTime", now(0));
+            c.addProperty("replyTime", PropertyApi.now(0));
             c.addProperty("replyUser", staffOf(c.get("projectId").getAsString(), r.str("accountId")).get("name").getAsString());
             c.addProperty("statusCode", "04");
             c.addProperty("status", "已回复");
@@ -195,7 +191,7 @@ public class OrdersApi {
 
     /** A tenant's new service order of the project's bill type typeId, waiting to be taken (02), as the tenant makes it. */
     public JsonObject addOrder(String projectId, Accounts.Account customer, String typeId, String room, String desc) {
-        return property.add(projectId, customer, typeId, room, desc, desc, nameOf(customer), customer.phone, now(0));
+        return property.add(projectId, customer, typeId, room, desc, desc, nameOf(customer), customer.phone, PropertyApi.now(0));
     }
 
     /** A tenant's complaint (01) or suggestion (02) about the project, waiting for a reply. */
@@ -212,7 +208,7 @@ public class OrdersApi {
         c.addProperty("createAccountId", tenant.accountId);
         c.addProperty("createUser", nameOf(tenant));
         c.addProperty("orgName", orgName);
-        c.addProperty("createTime", now(0));
+        c.addProperty("createTime", PropertyApi.now(0));
         c.addProperty("status", "待回复");
         c.addProperty("statusCode", "01");
         complaints.add(c);
@@ -412,11 +408,5 @@ public class OrdersApi {
 
     private static String str(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
-    private static String now(int plusHours) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
-        format.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
-        return format.format(new Date(System.currentTimeMillis() + plusHours * 3600000L));
     }
 }

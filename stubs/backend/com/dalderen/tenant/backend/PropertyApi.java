@@ -173,7 +173,7 @@ public class PropertyApi {
                           String content, String name, String phone, String servertime) {
         JsonObject project = project(projectId);
         String id = String.valueOf(++nextId);
-        String now = now();
+        String now = now(0);
         JsonObject s = new JsonObject();
         s.addProperty("serverId", id);
         s.addProperty("accountId", account.accountId);
@@ -211,7 +211,7 @@ public class PropertyApi {
         JsonObject entry = new JsonObject();
         entry.addProperty("type", step);
         entry.addProperty("parameter", who);
-        entry.addProperty("time", now());
+        entry.addProperty("time", now(0));
         service.getAsJsonArray("pList").add(entry);
     }
 
@@ -306,9 +306,10 @@ public class PropertyApi {
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
-    private static String now() {
+    /** The stand-in's one clock for requests and work orders: China time, plusHours from now. */
+    static String now(int plusHours) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
-        return format.format(new Date());
+        return format.format(new Date(System.currentTimeMillis() + plusHours * 3600000L));
     }
 }
