@@ -72,6 +72,7 @@ public class DBOpenHelper extends SQLiteOpenHelper{
 					break;
 				}
 			}
+			cursor.close();
 
 		
 		return result;

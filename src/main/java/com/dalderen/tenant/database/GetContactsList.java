@@ -17,8 +17,7 @@ import java.util.List;
  */ 
 public class GetContactsList {
 	/**
-	 * The list is static and getNumber only appends, so each call adds every contact again to the
-	 * same list it returned before.
+	 * getNumber starts a new list on each call, so a list it returned before is left as it was.
 	 */
 	private static Cursor cursor;
 	private static GetContactsList instance;
@@ -41,6 +40,7 @@ public class GetContactsList {
 	@SuppressWarnings("deprecation")
 	public List<VisitorListBean> getNumber(Context context) {
 		ContentResolver resolver = context.getContentResolver();
+		lists = new ArrayList<VisitorListBean>();
 		try {
 			Uri uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
 			// Ordered by sort_key, one row per phone number, so a contact with two numbers gives

@@ -1,12 +1,19 @@
 package com.dalderen.tenant.database;
 
+import android.provider.ContactsContract;
+
 import com.dalderen.tenant.AppTestBase;
 import com.dalderen.tenant.base.UserBean;
+import com.dalderen.tenant.function.visitor.CreateNewVisitorTest;
+import com.dalderen.tenant.function.visitor.bean.VisitorListBean;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,5 +63,13 @@ public class DataHelperTest extends AppTestBase {
         assertTrue(db.query(DataHelper.NEW_TABLE_USER));
         assertEquals("tenant2", UserBean.getInstance().getLoginName());
         assertEquals("sex-tenant2", UserBean.getInstance().getSex());
+    }
+
+    @Test
+    public void eachReadOfThePhonesContactsListsThemOnce() {
+        Robolectric.setupContentProvider(CreateNewVisitorTest.Contacts.class, ContactsContract.AUTHORITY);
+        List<VisitorListBean> first = GetContactsList.getInstance().getNumber(RuntimeEnvironment.getApplication());
+        assertEquals(3, GetContactsList.getInstance().getNumber(RuntimeEnvironment.getApplication()).size());
+        assertEquals(3, first.size());
     }
 }
