@@ -6,16 +6,20 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.dalderen.tenant.R;
+import com.dalderen.tenant.backend.BackendServer;
 import com.dalderen.tenant.backend.DoorApi;
 import com.dalderen.tenant.function.door.acyivity.EnterDoorDialogActivity;
 import com.dalderen.tenant.function.door.acyivity.MyPassAreaActivity;
 import com.dalderen.tenant.function.door.acyivity.MyPassAreaOpenDoorActivity;
+import com.dalderen.tenant.net.ConstantNet;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MyPassAreaTest extends DoorTestBase {
@@ -75,5 +79,17 @@ public class MyPassAreaTest extends DoorTestBase {
         rowWithText(doorList, "大堂侧门").performClick();
         waitFor(() -> "通行卡无效".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, server.api(DoorApi.class).passes.size());
+    }
+
+    @Test
+    public void theProjectLabelOffersNothingWhileNoAreasCame() {
+        logIn();
+        server.route(ConstantNet.MY_PASS_AREA, request -> {
+            throw new BackendServer.ApiError("100200001", "查询失败");
+        });
+        MyPassAreaActivity areas = Robolectric.buildActivity(MyPassAreaActivity.class).setup().get();
+        waitFor(() -> "查询失败".equals(ShadowToast.getTextOfLatestToast()));
+        areas.findViewById(R.id.tv_project_name).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 }

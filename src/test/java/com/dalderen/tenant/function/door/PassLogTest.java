@@ -12,6 +12,8 @@ import com.dalderen.tenant.backend.DoorApi;
 import com.dalderen.tenant.function.door.acyivity.PassLogDayActivity;
 import com.dalderen.tenant.function.door.acyivity.PassLogMonthActivity;
 import com.dalderen.tenant.function.door.acyivity.SelectPassLogTimeActivity;
+import com.dalderen.tenant.net.ConstantNet;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -88,5 +90,17 @@ public class PassLogTest extends DoorTestBase {
         month.findViewById(R.id.img_next_month).performClick();
         assertEquals(lastYear + "年04月", ((TextView) month.findViewById(R.id.tv_date)).getText().toString());
         waitFor(() -> days.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void aDayOfOnePassShowsItAsFirstAndLast() {
+        logIn();
+        server.route(ConstantNet.GET_PASS_LOG_MONTH, request -> new JsonParser().parse("[{date:'2026-03-05',week:'星期四',"
+                + "transitLog:[{curTime:'09:30:00',passTypeName:'进门',projectName:'星河大厦',deviceName:'大堂侧门'}]}]"));
+        PassLogMonthActivity month = Robolectric.buildActivity(PassLogMonthActivity.class).setup().get();
+        final ListView days = (ListView) month.findViewById(R.id.listView);
+        waitFor(() -> days.getAdapter().getCount() == 1);
+        assertEquals("星河大厦/大堂侧门", text(row(days, 0), R.id.tv_zhaji_zao));
+        assertEquals("星河大厦/大堂侧门", text(row(days, 0), R.id.tv_zhaji_wan));
     }
 }

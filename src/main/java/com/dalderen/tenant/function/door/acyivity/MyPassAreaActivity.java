@@ -139,6 +139,10 @@ public class MyPassAreaActivity extends BaseActivity implements OnNetRequestList
                 finishiCurrentActivity();
                 break;
             case R.id.tv_project_name:
+                // Nothing to pick until the areas have loaded.
+                if (projectNames == null) {
+                    break;
+                }
                 // The popup and its list are built on the first tap and reused on later taps.
                 if (popupWindow == null) {
                     popupWindow = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -49,7 +49,8 @@ public class SelectPassLogTimeActivity extends BaseActivity {
         tv_dialog_cancel = (TextView) findViewById(R.id.tv_dialog_cancel);
         calendar = Calendar.getInstance();
         wheelview_year.setItems(timeDate.get10Year(calendar.get(Calendar.YEAR)));
-        wheelview_year.setSeletion(calendar.get(Calendar.YEAR));
+        // The current year is the last of get10Year's ten entries.
+        wheelview_year.setSeletion(9);
         selectorYear = calendar.get(Calendar.YEAR) + "年";
         wheelview_month.setItems(timeDate.getMonth(true));
         // Calendar.MONTH is 0-based, so it is used directly as the wheel index.
