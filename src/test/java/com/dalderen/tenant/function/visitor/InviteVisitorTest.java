@@ -3,6 +3,9 @@ package com.dalderen.tenant.function.visitor;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,17 +13,23 @@ import android.widget.TextView;
 import com.dalderen.tenant.R;
 import com.dalderen.tenant.backend.VisitorApi;
 import com.dalderen.tenant.function.property.activity.DialogItmeActivity;
+import com.dalderen.tenant.function.visitor.activity.ContactsListActivity;
 import com.dalderen.tenant.function.visitor.activity.InviteMyVisitorActivity;
 import com.dalderen.tenant.function.visitor.activity.InviteVisitorActivity;
+import com.dalderen.tenant.net.ConstantNet;
+import com.dalderen.tenant.utils.cache.Store;
 import com.dalderen.tenant.widgets.SideBar;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,5 +126,52 @@ public class InviteVisitorTest extends VisitorTestBase {
         activity.findViewById(R.id.btn_confirm).performClick();
         assertEquals("手机号输入错误", ShadowToast.getTextOfLatestToast());
         assertTrue(visitors.invitations.isEmpty());
+    }
+
+    @Test
+    public void theStoredOrganisationIsFoundInTheStoredProjectAndASuggestionSplitsAtItsName() {
+        saveVisitor("王五", "02088886666");
+        Store.setVisitorAddress(RuntimeEnvironment.getApplication(), "滨江大厦");
+        Store.setVisitorZuzhi(RuntimeEnvironment.getApplication(), "星河科技");
+        server.route(ConstantNet.VISITORS_GETPROORGBYACCID, request -> new JsonParser().parse("[{projectId:'1',projectName:'大德人广场',"
+                + "orgList:[{orgId:'11',orgName:'大德人物业'},{orgId:'12',orgName:'星河科技'}]},"
+                + "{projectId:'2',projectName:'滨江大厦',orgList:[{orgId:'21',orgName:'滨江贸易'}]},{projectId:'3',projectName:'新楼',orgList:[]}]"));
+        InviteVisitorActivity activity = Robolectric.buildActivity(InviteVisitorActivity.class, new Intent()).setup().get();
+        AutoCompleteTextView name = (AutoCompleteTextView) activity.findViewById(R.id.edt_visitor_name);
+        waitFor(() -> text(activity, R.id.edt_visitor_shihao).equals("3层301") && name.getOnItemClickListener() != null);
+        assertEquals("滨江贸易", text(activity, R.id.tv_visitor_zuzhi));
+
+        // A project without organisations leaves the organisation to be chosen.
+        activity.findViewById(R.id.ll_visitor_address).performClick();
+        ShadowActivity.IntentForResult pick = started(activity);
+        DialogItmeActivity dialog = Robolectric.buildActivity(DialogItmeActivity.class, pick.intent).setup().get();
+        ((ListView) dialog.findViewById(R.id.listView_dialog_item)).performItemClick(null, 2, 2);
+        returnResult(activity, pick, dialog);
+        assertEquals("新楼", text(activity, R.id.tv_visitor_address));
+        assertEquals("", text(activity, R.id.tv_visitor_zuzhi));
+
+        // A suggestion is the name and the phone run together; this phone has no "1".
+        name.setText("王五02088886666");
+        name.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assertEquals("王五", text(activity, R.id.edt_visitor_name));
+        assertEquals("02088886666", text(activity, R.id.edt_visitor_phone));
+    }
+
+    @Test
+    public void emptyPickersCanBeSearchedAndTouched() {
+        // No visitor saved and no contact on the phone; the letter bars are touched before the lists load.
+        InviteMyVisitorActivity mine = Robolectric.buildActivity(InviteMyVisitorActivity.class).setup().get();
+        SideBar sideBar = (SideBar) mine.findViewById(R.id.sideBar);
+        sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        waitFor(() -> sideBar.getVisibility() == View.GONE);
+        ((EditText) mine.findViewById(R.id.edt_search)).setText("li");
+        assertNull(((ListView) mine.findViewById(R.id.listView)).getAdapter());
+
+        ContactsListActivity contacts = Robolectric.buildActivity(ContactsListActivity.class).setup().get();
+        View letters = contacts.findViewById(R.id.sidebar_letter);
+        letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        waitFor(() -> letters.getVisibility() == View.GONE);
+        ((EditText) contacts.findViewById(R.id.edt_contacts_search)).setText("li");
+        assertNull(((ListView) contacts.findViewById(R.id.listView_contacts)).getAdapter());
     }
 }

@@ -3,10 +3,12 @@ package com.dalderen.tenant.function.visitor;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalderen.tenant.R;
+import com.dalderen.tenant.backend.BackendServer;
 import com.dalderen.tenant.backend.VisitorApi;
 import com.dalderen.tenant.function.visitor.activity.VisitorManagerActivity;
 import com.dalderen.tenant.function.visitor.fragment.InviteRecordFragment;
@@ -15,8 +17,11 @@ import com.dalderen.tenant.widgets.YesOrNoDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,5 +106,24 @@ public class VisitorManagerTest extends VisitorTestBase {
         fragment.loadMore();
         waitFor(() -> records.getAdapter().getCount() == 13);
         assertEquals("访客0", text(records.getAdapter().getView(11, null, records), R.id.tv_name));
+    }
+
+    @Test
+    public void listsThatFailOrDontParseLeaveTheScreenWorkingAndARecreationKeepsItsTabs() {
+        server.route(ConstantNet.MY_VISITORS, request -> {
+            throw new BackendServer.ApiError("100300009", "查询失败");
+        });
+        server.route(ConstantNet.INVITE_RECORD, request -> Collections.singletonMap("data", "none"));
+        ActivityController<VisitorManagerActivity> controller = Robolectric.buildActivity(VisitorManagerActivity.class).setup();
+        VisitorManagerActivity activity = controller.get();
+        waitFor(() -> "查询失败".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) activity.findViewById(R.id.edt_search)).setText("li");
+        assertEquals(0, ((ListView) activity.findViewById(R.id.listView)).getAdapter().getCount());
+
+        openInviteRecords(activity);
+        waitFor(() -> "解析失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        // The restored tabs are kept, none added over them.
+        assertEquals(2, controller.recreate().get().getSupportFragmentManager().getFragments().size());
     }
 }

@@ -158,7 +158,10 @@ public class ContactsListActivity extends BaseActivity implements AdapterView.On
     private void filterData(String filterStr) {
         // An empty filter restores every entry. Otherwise an entry is kept if its name contains
         // the filter, ignoring case, or its pinyin starts with the filter. For example, "ab"
-        // matches a name containing "Ab".
+        // matches a name containing "Ab". Before any contact has loaded there is nothing to filter.
+        if (adapter == null) {
+            return;
+        }
         listData.clear();
         if (TextUtils.isEmpty(filterStr)) {
             listData.addAll(dataSourceList);
@@ -198,8 +201,9 @@ public class ContactsListActivity extends BaseActivity implements AdapterView.On
 
     @Override
     public void onTouchingLetterChanged(String s) {
-        // A result of -1 means no entry falls under that letter, and the list stays where it is.
-        int position = adapter.getPositionForSection(s.charAt(0));
+        // A result of -1 means no entry falls under that letter, or none has loaded, and the list
+        // stays where it is.
+        int position = adapter == null ? -1 : adapter.getPositionForSection(s.charAt(0));
         if (position != -1) {
             listView_contacts.setSelection(position);
         }

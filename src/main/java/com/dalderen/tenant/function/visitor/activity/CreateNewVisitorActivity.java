@@ -73,6 +73,7 @@ public class CreateNewVisitorActivity extends BaseActivity implements View.OnCli
                 return;
             case R.id.btn_confirm://确定
                 //网络 新建访客
+                isInvite = false;
                 break;
             case R.id.btn_invite://邀请
                 //网络 新建访客

@@ -125,9 +125,9 @@ public class InviteMyVisitorActivity extends BaseActivity implements View.OnClic
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String s) {
-                // A result of -1 means no visitor falls under that letter, and the list stays
-                // where it is.
-                int position = adapter.getPositionForSection(s.charAt(0));
+                // A result of -1 means no visitor falls under that letter, or none has loaded,
+                // and the list stays where it is.
+                int position = adapter == null ? -1 : adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
                     listView.setSelection(position);
                 }
@@ -211,7 +211,11 @@ public class InviteMyVisitorActivity extends BaseActivity implements View.OnClic
      */
     private void filterData(String filterStr) {
         // An empty filter restores every visitor. Otherwise a visitor is kept if the name contains
-        // the filter, ignoring case, or the pinyin starts with it.
+        // the filter, ignoring case, or the pinyin starts with it. Before any visitor has loaded
+        // there is nothing to filter.
+        if (adapter == null) {
+            return;
+        }
         listData.clear();
         if (TextUtils.isEmpty(filterStr)) {
             listData.addAll(dataSourceList);
@@ -242,6 +246,9 @@ public class InviteMyVisitorActivity extends BaseActivity implements View.OnClic
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtils.showToastShort(this, "数据解析失败");
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
         }
     }
 

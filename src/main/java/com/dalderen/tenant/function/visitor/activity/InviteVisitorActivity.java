@@ -200,9 +200,15 @@ public class InviteVisitorActivity extends BaseActivity implements View.OnClickL
                                     long arg3) {
                 String str = name.getText().toString();
                 // Each dropdown entry is the visitor's name followed directly by the phone number,
-                // and the text is split at its first "1". For example, "Li13800000000" becomes the
-                // name "Li" and the phone "13800000000".
-                int index = str.indexOf("1");
+                // and the text is split where the name of the visitor it came from ends. For
+                // example, "Li13800000000" becomes the name "Li" and the phone "13800000000".
+                int index = str.length();
+                for (VisitorListBean bean : dataSourceList) {
+                    if (str.equals(bean.getName() + bean.getPhone())) {
+                        index = bean.getName().length();
+                        break;
+                    }
+                }
                 name.setText(str.substring(0, index));
                 edt_visitor_phone.setText(str.substring(index));
             }
@@ -369,9 +375,16 @@ public class InviteVisitorActivity extends BaseActivity implements View.OnClickL
                 for (addrPos = 0; addrPos < list.size(); addrPos++) {
                     synchronized (this) {
                         if (addressBean.getName().equals(list.get(addrPos).getName())) {
+                            // A project without organisations leaves the organisation unset, as
+                            // loading does.
+                            if (list.get(addrPos).getOrganizationAddresses().isEmpty()) {
+                                zuzhiId = "0";
+                                zuzhiTv.setText("");
+                                this.addressBean = list.get(addrPos);
+                                break;
+                            }
                             // Choosing a project resets the organisation to that project's first
-                            // entry and fetches its rooms again. This requires the project's
-                            // organisation list to be non-empty.
+                            // entry and fetches its rooms again.
                             zuzhiId = list.get(addrPos).getOrganizationAddresses().get(0).getId();
                             zuzhiTv.setText(list.get(addrPos).getOrganizationAddresses().get(0).getName());
                             // Holding the chosen project is what lets the organisation picker
@@ -614,6 +627,7 @@ public class InviteVisitorActivity extends BaseActivity implements View.OnClickL
                     // Without a match, the first project is used.
                     if (Store.getVisitorAddress(APP.mContext).equals(object.getString("projectName"))) {
                         project_index = i;
+                        index2 = 0;
                     }
                     ArrayList<AddressBean> list = new ArrayList<>();
                     for (int j = 0; j < jsonArray2.length(); j++) {
@@ -621,9 +635,9 @@ public class InviteVisitorActivity extends BaseActivity implements View.OnClickL
                         JSONObject o = jsonArray2.getJSONObject(j);
                         addressBean1.setId(o.getString("orgId"));
                         addressBean1.setName(o.getString("orgName"));
-                        // The organisation whose name matches the last submitted one is
-                        // preselected. Without a match, index 0 is used.
-                        if ( Store.getVisitorZuzhi(APP.mContext).equals(o.getString("orgName"))) {
+                        // The organisation of the preselected project whose name matches the
+                        // last submitted one is preselected. Without a match, index 0 is used.
+                        if (project_index == i && Store.getVisitorZuzhi(APP.mContext).equals(o.getString("orgName"))) {
                             index2 = j;
                         }
                         list.add(addressBean1);

@@ -53,12 +53,17 @@ public class VisitorManagerActivity extends BaseActivity implements View.OnClick
         rb_my_visitor = (RadioButton) findViewById(R.id.rb_my_visitor);
         rb_invite_record = (RadioButton) findViewById(R.id.rb_invite_record);
         rg_tab = (RadioGroup) findViewById(R.id.rg_tab);
-        myVisitorFragment = new MyVisitorFragment();
-        mInviteRecordFragment = new InviteRecordFragment();
+        // After a recreation the fragment manager has restored the tabs added before; those are
+        // kept and only missing ones are made.
+        myVisitorFragment = (MyVisitorFragment) manager.findFragmentByTag("myVisitor");
+        if (myVisitorFragment == null) myVisitorFragment = new MyVisitorFragment();
+        mInviteRecordFragment = (InviteRecordFragment) manager.findFragmentByTag("inviteRecord");
+        if (mInviteRecordFragment == null) mInviteRecordFragment = new InviteRecordFragment();
 
         // Only the my-visitor tab is added at start. The invite record fragment is added the first
         // time its tab is checked.
-        manager.beginTransaction().add(R.id.fm_layout, myVisitorFragment).commit();
+        if (!myVisitorFragment.isAdded())
+            manager.beginTransaction().add(R.id.fm_layout, myVisitorFragment, "myVisitor").commit();
         rg_tab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -74,7 +79,7 @@ public class VisitorManagerActivity extends BaseActivity implements View.OnClick
                         if (myVisitorFragment.isAdded()) {
                             manager.beginTransaction().hide(mInviteRecordFragment).show(myVisitorFragment).commit();
                         } else {
-                            manager.beginTransaction().hide(mInviteRecordFragment).add(R.id.fm_layout, myVisitorFragment).commit();
+                            manager.beginTransaction().hide(mInviteRecordFragment).add(R.id.fm_layout, myVisitorFragment, "myVisitor").commit();
                         }
                         break;
                     case R.id.rb_invite_record:
@@ -82,7 +87,7 @@ public class VisitorManagerActivity extends BaseActivity implements View.OnClick
                         if (mInviteRecordFragment.isAdded()){
                             manager.beginTransaction().hide(myVisitorFragment).show(mInviteRecordFragment).commit();
                         }else
-                            manager.beginTransaction().hide(myVisitorFragment).add(R.id.fm_layout, mInviteRecordFragment).commit();
+                            manager.beginTransaction().hide(myVisitorFragment).add(R.id.fm_layout, mInviteRecordFragment, "inviteRecord").commit();
                         break;
                     default:
                         break;

@@ -90,7 +90,7 @@ public class ContactsListAdapter extends BaseAdapter {
 	 * Requires a non-empty sort string, because charAt(0) is read without a length check.
 	 */
 	private char getSectionForPosition(int position) {
-		return personList.get(position).getSortLetters().charAt(0);
+		return personList.get(position).getSortLetters().toUpperCase().charAt(0);
 	}
 
 	/**

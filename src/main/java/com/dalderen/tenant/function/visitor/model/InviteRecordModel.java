@@ -44,10 +44,10 @@ public class InviteRecordModel implements VisitorContract.MInviteModel {
                     // The list is read from the "data" field of the response, not from the
                     // response root.
                     inviteList = gson.fromJson(json.getString("data"), new TypeToken<List<InviteRecordBean>>(){}.getType());
-                } catch (JSONException e) {
+                } catch (JSONException | JsonSyntaxException e) {
                     e.printStackTrace();
-                    // Malformed JSON or a response without a "data" string ends here with a parse
-                    // message instead of a list.
+                    // Malformed JSON, a response without a "data" string or a "data" that is not a
+                    // list ends here with a parse message instead of a list.
                     listener.onFaild("解析失败");
                     return;
                 }

@@ -24,7 +24,7 @@ public class MyVisitorPresenter implements VisitorContract.MVisitorPresenter {
     private VisitorContract.MVisitorView mView;
     private VisitorContract.MVisitorModel mModel;
 
-    private List<VisitorListBean> dataList;
+    private List<VisitorListBean> dataList = new ArrayList<>();
     private CharacterParser characterParser;
     private PinyinComparator pinyinComparator;
 
