@@ -3,6 +3,7 @@ package com.dalderen.tenant.function.bbgj.orders;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,12 +32,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Use the two-argument constructor. createView and sendRequest dereference ordersNoticeItemBean,
- * and the no-argument constructor leaves it null.
+ * Use the two-argument constructor. createView and sendRequest dereference ordersNoticeItemBean:
+ * the two-argument constructor also keeps it and the type in the arguments, from which createView
+ * takes them when the system rebuilds the fragment through the no-argument constructor.
  */
 @SuppressLint("ValidFragment")
 public class OrdersListFragment extends BaseFragment implements SwipeRefreshListView.LoadMoreListener, SwipeRefreshLayout.OnRefreshListener
@@ -51,7 +52,7 @@ public class OrdersListFragment extends BaseFragment implements SwipeRefreshList
     private int pageNo = 1;
     private ProgressDialog dialog;
     /**
-     * This default stays only when the no-argument constructor is used.
+     * This default stays only when the no-argument constructor is used without those arguments.
      */
     private String type = "1";
     private OrdersNoticeItemBean ordersNoticeItemBean;
@@ -60,6 +61,10 @@ public class OrdersListFragment extends BaseFragment implements SwipeRefreshList
     public OrdersListFragment(OrdersNoticeItemBean ordersNoticeItemBean, String type) {
         this.ordersNoticeItemBean = ordersNoticeItemBean;
         this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("data", ordersNoticeItemBean);
+        arguments.putString("type", type);
+        setArguments(arguments);
     }
 
     public OrdersListFragment() {
@@ -67,6 +72,10 @@ public class OrdersListFragment extends BaseFragment implements SwipeRefreshList
 
     @Override
     protected void createView(View view) {
+        if (ordersNoticeItemBean == null) {
+            ordersNoticeItemBean = (OrdersNoticeItemBean) getArguments().getSerializable("data");
+            type = getArguments().getString("type");
+        }
         listBusinesAll = new ArrayList<>();
         propertyserver_linear = (LinearLayout) view.findViewById(R.id.ll_serve_no_data);
         listView = (SwipeRefreshListView) view.findViewById(R.id.listView);
@@ -94,6 +103,15 @@ public class OrdersListFragment extends BaseFragment implements SwipeRefreshList
     private void sendRequest() {
         if (!NetWorkUtils.isConnectedByState(getActivity())) {
             ToastUtils.showToastShort(getActivity(), "无网络连接,请稍后再试...");
+            // As after a failed request: the page loadMore advanced is taken back, and the
+            // dialog and the spinner end.
+            if (pageNo > 1) {
+                pageNo--;
+            }
+            listView.setRefreshing(false);
+            if (dialog != null) {
+                dialog.dismiss();
+            }
             return;
         }
         // Pages hold 10 rows each. pageNo is sent as text, starting at 1.
@@ -122,7 +140,7 @@ public class OrdersListFragment extends BaseFragment implements SwipeRefreshList
                         listBusinesAll.clear();
                     }
                     listBusinesAll.addAll(ordersListBeanLists);
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtils.showToastShort(getActivity(), "数据解析失败");
                 }
@@ -142,6 +160,7 @@ public class OrdersListFragment extends BaseFragment implements SwipeRefreshList
                 if (pageNo > 1) {
                     pageNo--;
                 }
+                listView.setRefreshing(false);
                 if (dialog != null) {
                     dialog.dismiss();
                 }

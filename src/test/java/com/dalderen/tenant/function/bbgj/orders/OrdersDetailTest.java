@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalderen.tenant.R;
+import com.dalderen.tenant.backend.Accounts;
 import com.dalderen.tenant.base.ErrorActivity;
 import com.dalderen.tenant.function.bbgj.BbgjTestBase;
 import com.dalderen.tenant.function.bbgj.orders.activity.OrdersCompletedTimeDialog;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** An order's detail page and its steps (pending: OrdersDetailActivity is a cycle file). */
@@ -85,5 +87,33 @@ public class OrdersDetailTest extends BbgjTestBase {
         OrdersDetailActivity missing = open("none");
         waitFor(missing::isFinishing);
         assertEquals(ErrorActivity.class.getName(), shadowOf(missing).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aHousekeeperWhoMayDispatchButNotTakeSendsAndRecalls() {
+        Accounts.Account sender = server.api(Accounts.class).add("sender", "13800000004", "x");
+        orders.addStaff("p1", sender, true, false);
+        logIn(sender);
+        JsonObject waiting = orders.addOrder("p1", tenant, "01", "A座101", "水管漏水");
+        JsonObject assigned = orders.addOrder("p1", tenant, "02", "B座202", "打扫走廊");
+        assigned.addProperty("statusCode", "03");
+        assigned.addProperty("type", "待接单");
+        assigned.addProperty("pdAccountId", sender.accountId);
+        assigned.addProperty("bpAccountId", worker.accountId);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrdersDetailActivity.class)
+                .putExtra("serverId", waiting.get("serverId").getAsString()).putExtra("pd", "1").putExtra("jd", "0");
+        OrdersDetailActivity send = Robolectric.buildActivity(OrdersDetailActivity.class, intent).setup().get();
+        waitFor(() -> send.findViewById(R.id.order_scrollview).getVisibility() == View.VISIBLE);
+        send.findViewById(R.id.orderdetails_send_bt).performClick();
+        assertEquals(WaitOrderActivity.class.getName(), shadowOf(send).getNextStartedActivity().getComponent().getClassName());
+
+        intent.putExtra("serverId", assigned.get("serverId").getAsString());
+        OrdersDetailActivity recall = Robolectric.buildActivity(OrdersDetailActivity.class, intent).setup().get();
+        waitFor(() -> "撤回".equals(text(recall, R.id.orderdetails_send_bt)));
+        recall.findViewById(R.id.orderdetails_send_bt).performClick();
+        assertNull(shadowOf(recall).getNextStartedActivity());
+        assertEquals("确定撤回工单？", ((TextView) ShadowDialog.getLatestDialog().getWindow()
+                .findViewById(R.id.tv_dialog_content)).getText().toString());
     }
 }

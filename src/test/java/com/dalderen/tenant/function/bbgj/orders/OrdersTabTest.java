@@ -2,8 +2,11 @@ package com.dalderen.tenant.function.bbgj.orders;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -13,11 +16,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalderen.tenant.R;
+import com.dalderen.tenant.backend.Accounts;
 import com.dalderen.tenant.backend.PropertyApi;
 import com.dalderen.tenant.bean.AddressBean;
 import com.dalderen.tenant.function.bbgj.BbgjTestBase;
 import com.dalderen.tenant.function.bbgj.orders.activity.OrdersCompletedTimeDialog;
 import com.dalderen.tenant.function.bbgj.orders.activity.OrdersTabActivity;
+import com.dalderen.tenant.function.bbgj.orders.activity.WaitOrderActivity;
 import com.dalderen.tenant.function.bbgj.orders.bean.OrdersNoticeItemBean;
 import com.dalderen.tenant.function.property.activity.CreatePropertyServeActivity;
 import com.dalderen.tenant.function.property.activity.PropertyRatedActivity;
@@ -28,6 +33,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,9 +54,18 @@ public class OrdersTabTest extends BbgjTestBase {
     }
 
     private OrdersTabActivity open(String jd) {
+        return start(jd).get();
+    }
+
+    private ActivityController<OrdersTabActivity> start(String jd) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrdersTabActivity.class)
                 .putExtra("data", project(jd)).putExtra("stateType", 1);
-        return Robolectric.buildActivity(OrdersTabActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(OrdersTabActivity.class, intent).setup();
+    }
+
+    /** Runs until no loading dialog shows: each of the three tabs opens one for its load. */
+    private void loaded() {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     private static Fragment page(OrdersTabActivity activity, int position) {
@@ -193,5 +208,53 @@ public class OrdersTabTest extends BbgjTestBase {
         confirm();
         waitFor(() -> "撤回工单成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("02", sent.get("statusCode").getAsString());
+    }
+
+    @Test
+    public void aRecycledRowOffersDispatchToOneWhoMayDispatchButNotTake() {
+        JsonObject waiting = orders.addOrder("p1", tenant, "01", "A座101", "水管漏水");
+        Accounts.Account chief = server.api(Accounts.class).add("chief", "13800000005", "x");
+        orders.addStaff("p1", chief, true, true);
+        JsonObject sent = orders.addOrder("p1", tenant, "02", "B座202", "打扫走廊");
+        sent.addProperty("statusCode", "04");
+        sent.addProperty("type", "待接单");
+        sent.addProperty("pdAccountId", chief.accountId);
+        sent.addProperty("bpAccountId", boss.accountId);
+        OrdersTabActivity activity = open("0");
+        waitFor(() -> rows(activity, 0).getCount() == 2);
+        View row = row(activity, 0, 0);
+        assertEquals("派单人:chief", text(row, R.id.tv_name));
+        assertEquals(View.GONE, row.findViewById(R.id.btn_paidan).getVisibility());
+
+        // The list scrolls and the same row view shows the waiting order.
+        View reused = rows(activity, 0).getView(1, row, page(activity, 0).getView().findViewById(android.R.id.list));
+        assertEquals("发起人:tenant", text(reused, R.id.tv_name));
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.btn_paidan).getVisibility());
+        reused.findViewById(R.id.btn_paidan).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(WaitOrderActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(waiting.get("serverId").getAsString(), pick.getStringExtra("serverId"));
+    }
+
+    @Test
+    public void theTabsOutliveARecreationAndAReloadWithoutNetworkEnds() {
+        orders.addOrder("p1", tenant, "01", "A座101", "水管漏水");
+        ActivityController<OrdersTabActivity> controller = start("1");
+        loaded();
+        OrdersTabActivity activity = controller.recreate().get();
+        waitFor(() -> rows(activity, 0).getCount() == 1);
+        loaded();
+        activity.findViewById(R.id.img_btn_types).performClick(); // the type filter reloads the three tabs
+        loaded();
+        assertEquals(1, rows(activity, 0).getCount());
+
+        ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        SwipeRefreshLayout pulled = page(activity, 0).getView().findViewById(R.id.listView);
+        pulled.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) page(activity, 0)).onRefresh();
+        assertEquals("无网络连接,请稍后再试...", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(pulled.isRefreshing());
     }
 }

@@ -260,10 +260,10 @@ public class OrdersDetailActivity extends BaseActivity implements View.OnClickLi
                     toastShow("无网络连接,请稍后再试...");
                     return;
                 }
-                if (jd.equals("1")) {
-                    // Status 04 turns this button into recall with a confirmation. Any other
+                if (pd.equals("1")) {
+                    // Status 03 and 04 turn this button into recall with a confirmation. Any other
                     // status opens WaitOrderActivity to pick who receives the order.
-                    if (propertyBean.getStatusCode().equals("04")) {//撤回
+                    if (propertyBean.getStatusCode().equals("04") || propertyBean.getStatusCode().equals("03")) {//撤回
                         setDialog("撤回工单", "确定撤回工单？", true);
                     } else {
                         it = new Intent(OrdersDetailActivity.this, WaitOrderActivity.class);
@@ -404,7 +404,7 @@ public class OrdersDetailActivity extends BaseActivity implements View.OnClickLi
      */
     private void getOrderDetails() {
         // The dialog is cancelable, so the user can back out of a slow load; handleMessage
-        // dismisses it after a successful parse.
+        // dismisses it after a successful parse, and onFaild after a failed request.
         progressDialog = ProgressDialog.show(this, "请稍等...", "获取数据中...", true);
         progressDialog.setCancelable(true);
 
@@ -414,6 +414,9 @@ public class OrdersDetailActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFaild(String requestUrl, String error) {
                 toastShow(error);
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
             }
 
             @Override

@@ -104,6 +104,7 @@ public class OrdersNoticeDotItemActivity extends BaseActivity implements SwipeRe
             @Override
             public void onFaild(String requestApi, String error) {
                 progressDialog.cancel();
+                listView.setRefreshing(false);
                 ToastUtils.showToastShort(OrdersNoticeDotItemActivity.this, error);
             }
         });

@@ -64,9 +64,9 @@ public class OrdersTabActivity extends BaseActivity implements View.OnClickListe
         findViewById();
         // State codes "1", "2" and "3" correspond to pages 0, 1 and 2 in the order they are added
         // below.
-        waitFragment = new OrdersListFragment(ordersNoticeItemBean, "1");
-        ingFragment = new OrdersListFragment(ordersNoticeItemBean, "2");
-        comFragment = new OrdersListFragment(ordersNoticeItemBean, "3");
+        waitFragment = page(0, "1");
+        ingFragment = page(1, "2");
+        comFragment = page(2, "3");
 
         fragments.add(waitFragment);
         fragments.add(ingFragment);
@@ -112,6 +112,16 @@ public class OrdersTabActivity extends BaseActivity implements View.OnClickListe
 
         // This runs after the fragments exist, because the button clicks call their getdata().
         setPermissionsButton();
+    }
+
+    /**
+     * The fragment of a page. A recreated activity gets its pages back from the fragment manager,
+     * under the tags FragmentPagerAdapter gives them, and the pager shows those instead of new
+     * ones, so those are taken here.
+     */
+    private OrdersListFragment page(int position, String type) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
+        return restored != null ? (OrdersListFragment) restored : new OrdersListFragment(ordersNoticeItemBean, type);
     }
 
     private void findViewById() {
@@ -175,12 +185,14 @@ public class OrdersTabActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onClick(View v) {
                         serverType = ordersNoticeItemBean.getBillTypeList().get(position).getTypeId();
-                        textView.setTextColor(Color.parseColor("#334B6E"));
+                        // The previous selection (before any click, the first button, which showing
+                        // the row highlights) is greyed before the clicked button is highlighted.
                         if (tv_lastType != null) {
                             tv_lastType.setTextColor(Color.parseColor("#81939D"));
                         } else {
-                            buttonlist.get(0).setTextColor(Color.parseColor("#334B6E"));
+                            buttonlist.get(0).setTextColor(Color.parseColor("#81939D"));
                         }
+                        textView.setTextColor(Color.parseColor("#334B6E"));
                         // The button is remembered so the next click or hiding the row can grey it
                         // out again.
                         tv_lastType = textView;

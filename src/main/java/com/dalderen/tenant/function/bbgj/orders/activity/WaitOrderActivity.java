@@ -58,8 +58,9 @@ public class WaitOrderActivity extends BaseActivity implements View.OnClickListe
         tv_title = (TextView) findViewById(R.id.tv_title);
         send = (Button) findViewById(R.id.waitorder_send);
         tv_title.setText("选择员工");
+        findViewById(R.id.img_btn_back).setOnClickListener(this);
 
-        // Returning here also skips attaching the back and send listeners below.
+        // Returning here skips the staff request and attaching the send listener below.
         if (!NetWorkUtils.isConnectedByState(this)) {
             toastShow("无网络连接,请稍后再试...");
             return;
@@ -67,8 +68,6 @@ public class WaitOrderActivity extends BaseActivity implements View.OnClickListe
         getPersonnel(ConstantNet.BUSINESS_ORDER_PERSON_URL, APIProxy
                 .paramsToMap("accountId", UserBean.getInstance().getAccountId()
                         , "serverId", serverId));
-
-        findViewById(R.id.img_btn_back).setOnClickListener(this);
 
         send.setOnClickListener(this);
 

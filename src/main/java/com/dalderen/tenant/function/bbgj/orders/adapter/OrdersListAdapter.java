@@ -96,18 +96,19 @@ public class OrdersListAdapter extends BaseAdapter {
             viewHodler.name = (TextView) view.findViewById(R.id.tv_name);
             viewHodler.btn_paidan = (Button) view.findViewById(R.id.btn_paidan);
             viewHodler.btn_bohui = (Button) view.findViewById(R.id.btn_bohui);
-            // This check runs only when a row is first inflated. A recycled view keeps whatever
-            // dispatch-button visibility it had.
-            if(pd.equals("1")) {
-                viewHodler.btn_paidan.setVisibility(View.VISIBLE);
-            }
-
             viewHodler.btn_jiedan = (Button) view.findViewById(R.id.btn_jiedan);
             view.setTag(viewHodler);
         } else {
             viewHodler = (ViewHodler) convertView.getTag();
             view = convertView;
         }
+        // A recycled view keeps the visibility its last order gave it, so every row starts again
+        // from the layout's: dispatch only with pd "1", accept shown, return hidden.
+        if(pd.equals("1")) {
+            viewHodler.btn_paidan.setVisibility(View.VISIBLE);
+        }
+        viewHodler.btn_jiedan.setVisibility(View.VISIBLE);
+        viewHodler.btn_bohui.setVisibility(View.GONE);
         OrdersListBean ordersListBean = list.get(position);
         viewHodler.tv_content.setText(ordersListBean.getTittle());
         viewHodler.tv_address.setText("地址:" + ordersListBean.getAddress());
@@ -169,7 +170,7 @@ public class OrdersListAdapter extends BaseAdapter {
         orders_bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both this handler and the one on the dispatch button check jd, not pd.
+                // Accepting and completing need jd; the dispatch button's handler checks pd.
                 if (jd.equals("1")) {
                     if (orders_bt.getText().toString().equals("接单")) {
                         Intent intent = new Intent(activity, OrdersCompletedTimeDialog.class);
@@ -191,7 +192,7 @@ public class OrdersListAdapter extends BaseAdapter {
         completeAndrecall_bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (jd.equals("1")) {
+                if (pd.equals("1")) {
                     if (completeAndrecall_bt.getText().toString().equals("派单")) {
                         Intent intent = new Intent(activity, WaitOrderActivity.class);
                         intent.putExtra("serverId", list.get(position).getServerId());
