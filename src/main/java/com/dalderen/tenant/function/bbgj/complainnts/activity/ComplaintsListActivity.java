@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dalderen.tenant.R;
 import com.dalderen.tenant.base.BaseActivity;
@@ -95,7 +94,7 @@ public class ComplaintsListActivity extends BaseActivity implements View.OnClick
     private ProgressDialog progressDialog = null;// 加载框
     /**
      * This blocks onLoad and onRefresh while a request is running. onFaild clears it, and so does
-     * a response that parses.
+     * a response, whether it parses or not.
      */
     private boolean isLoading = false;
     /**
@@ -105,7 +104,7 @@ public class ComplaintsListActivity extends BaseActivity implements View.OnClick
     private boolean isOnRefresh = true;
     /**
      * One page counter is shared by all three tabs. It resets to 1 when an empty tab is opened, on
-     * refresh, or after a reply.
+     * refresh, or after a reply, and follows the cached rows when a tab is shown from memory.
      */
     private int page = 1;// page 页数,默认第一页
 
@@ -125,7 +124,7 @@ public class ComplaintsListActivity extends BaseActivity implements View.OnClick
     private void sendRequest(String a_index) {
 
         if (!NetWorkUtils.isConnectedByState(this)) { // 无网络连接
-            Toast.makeText( this, "无网络连接,请稍后再试...", Toast.LENGTH_SHORT).show();
+            onFaild("投诉建议处理列表", "无网络连接,请稍后再试...");
             return;
         }
         isLoading = true;
@@ -193,13 +192,14 @@ public class ComplaintsListActivity extends BaseActivity implements View.OnClick
             case R.id.tv_all:// 全部
                 mIndex = "";
                 setBackGround();
-                // A tab with cached rows is shown again from memory without a request. Only an
-                // empty tab fetches page 1.
+                // A tab with cached rows is shown again from memory without a request, its page
+                // the last one of its rows (10 a page). Only an empty tab fetches page 1.
                 if (listAll.isEmpty()){
                     page = 1;
                     sendRequest(mIndex);
 
                 }else {
+                    page = (listAll.size() + 9) / 10;
                     handler.sendEmptyMessage(1);
 
                 }
@@ -213,6 +213,7 @@ public class ComplaintsListActivity extends BaseActivity implements View.OnClick
                     sendRequest(mIndex);
 
                 }else {
+                    page = (listComplain.size() + 9) / 10;
                     handler.sendEmptyMessage(1);
 
                 }
@@ -226,6 +227,7 @@ public class ComplaintsListActivity extends BaseActivity implements View.OnClick
                     sendRequest(mIndex);
 
                 }else {
+                    page = (listAdvice.size() + 9) / 10;
                     handler.sendEmptyMessage(1);
 
                 }
@@ -272,12 +274,12 @@ public class ComplaintsListActivity extends BaseActivity implements View.OnClick
                 handler.sendEmptyMessage(3);
             }
             if (progressDialog != null) {
-                // The dialog closes here only after a successful parse, or in onFaild.
+                // The dialog closes here after a successful parse, else in onFaild.
                 progressDialog.dismiss();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showToastShort(this, "数据解析失败");
+            onFaild(method, "数据解析失败");
 
         }
 
@@ -289,6 +291,12 @@ public class ComplaintsListActivity extends BaseActivity implements View.OnClick
     @Override
     public void onFaild(String errorMethod, String errorMsg) {
         isLoading = false;
+        // The page onLoad advanced was not shown: the next load asks for it again.
+        if (page > 1) {
+            page--;
+        }
+        listView.onLoadComplete();
+        listView.onRefreshComplete();
         ToastUtils.showToastShort(this, errorMsg);
         if (progressDialog != null) {
             progressDialog.dismiss();

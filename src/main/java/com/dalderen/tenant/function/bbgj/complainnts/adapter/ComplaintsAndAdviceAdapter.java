@@ -67,11 +67,13 @@ public class ComplaintsAndAdviceAdapter extends BaseAdapter {
         hodler.title.setText(bean.getComplaintCode());
         hodler.time.setText("提交时间:" + bean.getCreateTime());
         // equals is called on the type name itself, so a null type name throws
-        // NullPointerException here.
+        // NullPointerException here. As for the status below, any other type name is gray.
         if (bean.getInfoTypeName().equals("投诉")) {
             hodler.type.setTextColor(Color.parseColor("#EDAE37"));
         } else if (bean.getInfoTypeName().equals("建议")) {
             hodler.type.setTextColor(Color.RED);
+        } else {
+            hodler.type.setTextColor(Color.GRAY);
         }
 
         hodler.type.setText(bean.getInfoTypeName());
