@@ -25,6 +25,11 @@ public class MyEditText extends EditText {
         final TypedArray attrsArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MyEditText, 0, 0);
         textHintSize = attrsArray.getDimension(1, 18);
         strTextHint = attrsArray.getString(0);
+        attrsArray.recycle();
+        // Without a hint text attribute the view keeps the hint it was given.
+        if (strTextHint == null) {
+            return;
+        }
         SpannableString ss = new SpannableString(strTextHint);//定义hint的值
         // false means the size is in pixels, matching getDimension, so the hint can differ in size
         // from the typed text.

@@ -186,9 +186,9 @@ public class SwipeRefreshListView extends SwipeRefreshLayout implements AdapterV
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (itemClickListener != null) {
-            // The footer is a selectable position, so tapping it reports the adapter's item count
-            // as the position.
+        // The footer is a selectable position at the adapter's item count: tapping it is no item's
+        // click.
+        if (itemClickListener != null && view != loadMoreLayout) {
             itemClickListener.itemClick(position);
         }
     }

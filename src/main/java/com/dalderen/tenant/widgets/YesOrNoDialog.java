@@ -100,9 +100,16 @@ public class YesOrNoDialog extends Dialog {
             TextView confirmBtn = (TextView) contentView.findViewById(R.id.tv_dialog_confirm);
             confirmBtn.setVisibility(View.VISIBLE);
             confirmBtn.setText(confirmStr);
-            // With a null listener, no click handler is attached to the confirm button here.
+            // With a null listener, the confirm button dismisses the dialog.
             if (confirmOnclickListener != null) {
                 confirmBtn.setOnClickListener(confirmOnclickListener);
+            } else {
+                confirmBtn.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dismiss();
+                    }
+                });
             }
         }
 

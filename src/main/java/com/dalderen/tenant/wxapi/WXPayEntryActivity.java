@@ -60,10 +60,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     ToastUtils.showToastShort(this, "取消支付");
                     sendBroadcast(new Intent().setAction(WX_PAY_ACTION).setPackage(getPackageName()).putExtra("resultCode", 0));
                     break;
-                // Any other errCode produces no toast and no broadcast, so receivers hear nothing.
+                // Any other errCode produces no toast, and is broadcast as a failure.
                 default:
+                    sendBroadcast(new Intent().setAction(WX_PAY_ACTION).setPackage(getPackageName()).putExtra("resultCode", 0));
                     break;
             }
         }
+        // The result is told: this screen has nothing more to show.
+        finish();
     }
 }

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class WXPayEntryActivityTest extends AppTestBase {
 
@@ -43,5 +44,7 @@ public class WXPayEntryActivityTest extends AppTestBase {
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
         }
         assertEquals(java.util.Arrays.asList(1, 0, 0), results);
+        // told, the screen closes
+        assertTrue(activity.isFinishing());
     }
 }

@@ -12,12 +12,15 @@ import com.dalderen.tenant.utils.cache.ACache;
 import com.dalderen.tenant.utils.other.SpUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Logs a tenant in as the login screen leaves things, then opens the main screen. */
 public abstract class MainScreenTestBase extends AppTestBase {
     protected static final String QR_ID = "1A2B3C4D";
     protected Accounts.Account account;
     protected MainApi api;
+    /** The main screen openMainScreen opened, to take it through its lifecycle. */
+    protected ActivityController<MainTabActivity> screen;
 
     protected MainTabActivity openMainScreen(String menus, String qrMenus) {
         api = server.api(MainApi.class);
@@ -37,7 +40,8 @@ public abstract class MainScreenTestBase extends AppTestBase {
         // screen is set up lets the answers come only once the screen is laid out, as a network's
         // round trip does.
         synchronized (server) {
-            return Robolectric.buildActivity(MainTabActivity.class).setup().get();
+            screen = Robolectric.buildActivity(MainTabActivity.class).setup();
+            return screen.get();
         }
     }
 

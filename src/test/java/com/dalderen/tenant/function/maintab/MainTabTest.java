@@ -18,6 +18,7 @@ import com.dalderen.tenant.widgets.CantScrollViewpager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -25,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +41,12 @@ public class MainTabTest extends MainScreenTestBase {
         activity.findViewById(R.id.ll_tab5).performClick();
         assertEquals(4, pager.getCurrentItem());
         assertEquals(Color.parseColor("#33b2b0"), ((TextView) activity.findViewById(R.id.tv_main_tab5)).getCurrentTextColor());
+
+        // the missing permissions are asked for together once, not again each time the screen comes back
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(3, asked.requestedPermissions.length);
+        screen.pause().resume();
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
 
         // two unread messages arrive; the polling service's broadcast refreshes the user centre
         api.addUnread(account.accountId, "billInfoCount");

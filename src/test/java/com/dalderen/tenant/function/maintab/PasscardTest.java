@@ -3,6 +3,8 @@ package com.dalderen.tenant.function.maintab;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,6 +24,9 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -71,6 +76,35 @@ public class PasscardTest extends MainScreenTestBase {
             waitFor(() -> "二维码格式错误".equals(state.getText().toString()));
         }
         assertEquals(1, api.qrOpenings.size());
+    }
+
+    @Test
+    public void aClosedMainScreenNoLongerOpensDoors() throws Exception {
+        openMainScreen(menus(), "[]");
+        finishRequests();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.pause().stop().destroy();
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        TextView state = (TextView) tab(activity, PasscardFragment.class).getView().findViewById(R.id.tv_passcard_refreshs);
+        scan(doorCode("D0001@OPEN01#" + QR_ID));
+        waitFor(() -> "开门成功".equals(state.getText().toString()));
+        finishRequests();
+        assertEquals(1, api.qrOpenings.size());
+    }
+
+    @Test
+    public void storedAdCountsDownOnceThoughShownOnOpeningAndOnResuming() throws Exception {
+        File ad = new File(Environment.getExternalStorageDirectory(), "ad/barAd.png");
+        ad.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(ad)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        View card = tab(openMainScreen(menus(), "[]"), PasscardFragment.class).getView();
+        assertEquals(View.VISIBLE, card.findViewById(R.id.fragment_passcard_ad).getVisibility());
+        waitFor(() -> card.findViewById(R.id.fragment_passcard_ad).getVisibility() == View.GONE);
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("跳过 -1", ((TextView) card.findViewById(R.id.tv_ad_close)).getText().toString());
     }
 
     /** A door's code as the door shows it: the encrypted text followed by its CRC. */

@@ -1,7 +1,11 @@
 package com.dalderen.tenant.function.property;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,9 +13,14 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.dalderen.tenant.R;
+import com.dalderen.tenant.backend.BackendServer;
 import com.dalderen.tenant.function.property.activity.PropertyServeTabActivity;
 import com.dalderen.tenant.function.property.activity.PropertyServiceDetailsActivty;
+import com.dalderen.tenant.function.property.adapter.PropertyServiceListAdapter;
+import com.dalderen.tenant.function.property.bean.PropertyServiceBean;
+import com.dalderen.tenant.net.ConstantNet;
 import com.dalderen.tenant.widgets.ListViewCompat;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -19,6 +28,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,17 +98,70 @@ public class PropertyServeListTest extends PropertyTestBase {
 
         // Pulled down from the top: page 1 again, with a request made meanwhile.
         request("服务13");
-        row(activity, 1);
-        touch(list, MotionEvent.ACTION_DOWN, 10);
-        touch(list, MotionEvent.ACTION_MOVE, 200);
-        touch(list, MotionEvent.ACTION_MOVE, 400);
-        touch(list, MotionEvent.ACTION_UP, 400);
+        pull(activity);
         waitFor(() -> PropertyServeTabActivity.page == 1 && rows(activity) == 10
                 && "服务13".equals(((TextView) row(activity, 1).findViewById(R.id.tv_serve_title)).getText().toString()));
 
         activity.findViewById(R.id.rb_serve_ing).performClick();
         waitFor(() -> rows(activity) == 1);
         assertEquals("接单人:王师傅", ((TextView) row(activity, 1).findViewById(R.id.tv_serve_name)).getText().toString());
+    }
+
+    /** Pulls the list down from its top and lets go, as a refresh is asked for. */
+    private void pull(PropertyServeTabActivity activity) {
+        row(activity, 1);
+        touch(list(activity), MotionEvent.ACTION_DOWN, 10);
+        touch(list(activity), MotionEvent.ACTION_MOVE, 200);
+        touch(list(activity), MotionEvent.ACTION_MOVE, 400);
+        touch(list(activity), MotionEvent.ACTION_UP, 400);
+    }
+
+    @Test
+    public void failedLoadsLeaveTheListReadyToTryAgain() {
+        login();
+        for (int i = 1; i <= 12; i++) {
+            request("服务" + i);
+        }
+        PropertyServeTabActivity activity = open();
+        ListViewCompat list = list(activity);
+
+        // offline at the end of the page: the next try, online, brings the page that was missed
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        row(activity, list.getAdapter().getCount() - 2);
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals("无网络连接,请稍后再试...", ShadowToast.getTextOfLatestToast());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> rows(activity) == 12);
+        assertEquals("服务1", ((TextView) row(activity, 12).findViewById(R.id.tv_serve_title)).getText().toString());
+
+        // a refresh the server fails: a later pull asks again
+        int[] asked = {0};
+        server.route(ConstantNet.SERVER_LIST, request -> {
+            asked[0]++;
+            throw new BackendServer.ApiError("100000001", "服务器繁忙");
+        });
+        pull(activity);
+        waitFor(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        pull(activity);
+        waitFor(() -> asked[0] == 2);
+    }
+
+    @Test
+    public void aRowOfAnotherStateShowsNoCancelLeftByTheRowBefore() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<PropertyServiceBean> beans = new ArrayList<>();
+        for (String code : new String[]{"02", "05"}) {   // waiting, and waiting but no longer the tenant's to cancel
+            beans.add(new Gson().fromJson("{\"statusCode\":\"" + code + "\",\"tittle\":\"更换灯泡\"}", PropertyServiceBean.class));
+        }
+        PropertyServiceListAdapter adapter = new PropertyServiceListAdapter(activity, beans, "1", null);
+        View row = adapter.getView(0, null, null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_serve_btn).getVisibility());
+        adapter.getView(1, row, null);
+        assertEquals(View.GONE, row.findViewById(R.id.tv_serve_btn).getVisibility());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_serve_status)).getText().toString());
     }
 
     @Test

@@ -1,18 +1,25 @@
 package com.dalderen.tenant.function.property;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.dalderen.tenant.R;
 import com.dalderen.tenant.base.ErrorActivity;
 import com.dalderen.tenant.function.maintab.activity.MainTabActivity;
 import com.dalderen.tenant.function.property.activity.PropertyServiceDetailsActivty;
+import com.dalderen.tenant.function.property.adapter.OrderScheduleAdapterIM;
+import com.dalderen.tenant.function.property.bean.PropertyServerDetailBean;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,6 +54,25 @@ public class PropertyServiceDetailTest extends PropertyTestBase {
         assertFalse(shown(activity, R.id.btn_next_step));
         ListView steps = (ListView) activity.findViewById(R.id.listview_time_line_content);
         assertEquals(2, steps.getAdapter().getCount());
+    }
+
+    @Test
+    public void timelineMarksItsFirstAndLastStepInWhateverOrderRowsAreBound() {
+        List<PropertyServerDetailBean> steps = Arrays.asList(new PropertyServerDetailBean(),
+                new PropertyServerDetailBean(), new PropertyServerDetailBean());
+        OrderScheduleAdapterIM adapter = new OrderScheduleAdapterIM(RuntimeEnvironment.getApplication(), steps);
+        View last = adapter.getView(2, null, null);
+        View first = adapter.getView(0, null, null);
+        assertMarks(last, View.GONE, R.drawable.icon_dot_gray);
+        assertMarks(first, View.VISIBLE, R.drawable.icon_dot_yellow);
+        // the middle step shown in the rows the others leave, as a list recycles them
+        assertMarks(adapter.getView(1, last, null), View.VISIBLE, R.drawable.icon_dot_gray);
+        assertMarks(adapter.getView(1, first, null), View.VISIBLE, R.drawable.icon_dot_gray);
+    }
+
+    private static void assertMarks(View row, int line, int dot) {
+        assertEquals(line, row.findViewById(R.id.img_schedule_line).getVisibility());
+        assertEquals(dot, shadowOf(row.findViewById(R.id.img_schedule_icon).getBackground()).getCreatedFromResId());
     }
 
     @Test

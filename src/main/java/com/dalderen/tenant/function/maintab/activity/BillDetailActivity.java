@@ -110,7 +110,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Log.e("url", url);
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 		});
 	}

@@ -94,6 +94,8 @@ public class MainTabActivity extends BaseActivity implements TabContract.MTabVie
         }
     };
     private long exitTime = 0L;
+    /** The missing permissions are asked for once; a denial is not asked again on each resume. */
+    private boolean permissionRequested = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,7 +134,10 @@ public class MainTabActivity extends BaseActivity implements TabContract.MTabVie
             String permission = PermissionUtil.PERMISSION[i];
             if (PermissionUtil.isLacksOfPermission(permission)) {
                 // 权限没有开启 请求权限
-                ActivityCompat.requestPermissions(this, PermissionUtil.PERMISSION, 18);
+                if (!permissionRequested) {
+                    permissionRequested = true;
+                    ActivityCompat.requestPermissions(this, PermissionUtil.PERMISSION, 18);
+                }
             } else {
                 // 获取唯一设备id
                 UserBean.getInstance().setSn(DevUtils.getDevId(this));

@@ -184,7 +184,7 @@ public class MainHomeFragment extends BaseMainTabFragment implements View.OnKeyL
             }
             slideView.setViews(listView);
             slideView.initUI(getActivity());
-            slideView.setVisibility(View.VISIBLE);
+            slideView.setVisibility(sList.size() == 0 ? View.GONE : View.VISIBLE);
             slideView.startPlay();
         }
     }

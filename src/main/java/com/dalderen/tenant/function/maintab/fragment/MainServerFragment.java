@@ -43,7 +43,7 @@ public class MainServerFragment extends BaseMainTabFragment {
         boolean isOneItem = false;
         try {
             Type type = new TypeToken<List<HomeMenuLv1Bean>>() {}.getType();
-            if(!menuData.equals("") && menuData!=null) {
+            if(menuData!=null && !menuData.equals("")) {
                 lv1List = new ArrayList<>();
                 HomeMenuLv1Bean bean = new HomeMenuLv1Bean();
                 bean.setCode("");

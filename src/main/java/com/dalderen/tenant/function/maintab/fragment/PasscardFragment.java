@@ -209,6 +209,9 @@ public class PasscardFragment extends BaseMainTabFragment implements TabContract
         }
 
         final Bitmap bitmap = getHttpBitmap(mediaPath);
+        if (bitmap == null) {
+            return;
+        }
         cache.put("adUrl", mediaPath);
         new Thread(new Runnable() {
             @Override
@@ -446,11 +449,13 @@ public class PasscardFragment extends BaseMainTabFragment implements TabContract
         }
     }
 
+    private BroadcastReceiver capptureReceiver;
+
     private void receiver() {
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter inentFilter = new IntentFilter();
         inentFilter.addAction("smtx");
-        BroadcastReceiver capptureReceiver = new BroadcastReceiver() {
+        capptureReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 processIntent(intent);
@@ -646,6 +651,9 @@ public class PasscardFragment extends BaseMainTabFragment implements TabContract
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (capptureReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(capptureReceiver);
+        }
     }
 
     //释放计时资源
@@ -802,7 +810,11 @@ public class PasscardFragment extends BaseMainTabFragment implements TabContract
     private void startAdTask() {
         recLen = 3;
         tv_ad_close.setText("跳过 " + recLen);
-        Timer timer = new Timer();
+        // One countdown at a time: a restart ends the one before.
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         task = new TimerTask() {
             @Override
             public void run() {
@@ -827,6 +839,7 @@ public class PasscardFragment extends BaseMainTabFragment implements TabContract
     private void endAdTask() {
         if (task == null) return;
         task.cancel();
+        timer.cancel();
         task = null;
         img_hongBao.setVisibility(View.VISIBLE);
         linearLayout.setVisibility(View.VISIBLE);

@@ -108,6 +108,8 @@ public class PropertyServiceDetailsActivty extends BaseActivity implements View.
                     tv_feedback_title1.setText("实际完成时间：");
                     tv_feedback_content1.setText(propertyBean.getRealservertime());
                     ll_time_line.setVisibility(View.VISIBLE);
+                } else {
+                    ll_time_line.setVisibility(View.GONE);
                 }
                 // The action button appears only for status code "02" or "04" (cancel) and "07"
                 // (rate). onClick depends on this, because propertyBean is always set whenever the

@@ -73,7 +73,7 @@ public class SelectPropertyTimeActivity extends BaseActivity {
         });
 
         wheelview_day.setSeletion(calendar.get(Calendar.DAY_OF_MONTH) - 1);
-        wheelview_day.setItems(timeDate.getDay(calendar.get(Calendar.YEAR), true));
+        wheelview_day.setItems(timeDate.getDay(calendar.get(Calendar.MONTH) + 1, true));
         selectorDay = "" + calendar.get(Calendar.DAY_OF_MONTH);
         if (Integer.parseInt(selectorDay) < 10) {
             selectorDay = "0" + selectorDay;

@@ -67,12 +67,10 @@ public class OrderScheduleAdapterIM extends BaseAdapter{
 		imageViews.add(hodler.pro_server_im1);
 		imageView.add(hodler.pro_server_im2);
 		
-		// Only when the last position is bound: hides the line image at index size-1 of the
-		// collected list and marks the first collected icon yellow.
-		if(position == list.size()-1){
-			imageView.get(list.size()-1).setVisibility(View.GONE);
-			imageViews.get(0).setBackgroundResource(R.drawable.icon_dot_yellow);
-		}
+		// Each bind sets both views for its own position, since a recycled row keeps what it had:
+		// the last row has no line below its icon, and the first row's icon is yellow.
+		hodler.pro_server_im2.setVisibility(position == list.size()-1 ? View.GONE : View.VISIBLE);
+		hodler.pro_server_im1.setBackgroundResource(position == 0 ? R.drawable.icon_dot_yellow : R.drawable.icon_dot_gray);
 		
 		return convertView;
 	}

@@ -79,8 +79,8 @@ public class PropertyServiceListAdapter extends BaseAdapter{
 			hodler=(ViewHodler)convertView.getTag();
 		}
 		PropertyServiceBean bean = list.get(position);
-		// The status code must be non-null. Codes not handled here ("02"/"04", "06"-"10") leave
-		// the button and status text as the recycled row last had them.
+		// The status code must be non-null. Codes not handled here ("02"/"04", "06"-"10") get no
+		// button and no status text, as the layout has them.
 		if(bean.getStatusCode().equals("02")||bean.getStatusCode().equals("04")){//待接单
 			hodler.tv_serve_btn.setText("取消");
 			hodler.tv_serve_btn.setTextColor(Color.WHITE);
@@ -105,6 +105,9 @@ public class PropertyServiceListAdapter extends BaseAdapter{
 		} else if (bean.getStatusCode().equals("10")) {//已退回
 			hodler.tv_serve_btn.setVisibility(View.GONE);
 			hodler.tv_serve_status.setText("已退回");
+		} else {
+			hodler.tv_serve_btn.setVisibility(View.GONE);
+			hodler.tv_serve_status.setText("");
 		}
 		String prefix = "";
 		mStateType = PropertyServeTabActivity.mStateType; // the one adapter serves every tab: label by the tab shown

@@ -80,10 +80,11 @@ public class PropertyServeListFragment extends BaseFragment implements AdapterVi
 
     private void sendRequest() {
         // isLoading blocks onLoad and onRefresh from starting a second request while this one is
-        // in flight. It is cleared in onSuccess.
+        // in flight. It is cleared in onSuccess and onFaild.
         isLoading = true;
         if (!NetWorkUtils.isConnectedByState(getActivity())) {
             ToastUtils.showToastShort(getActivity(), "无网络连接,请稍后再试...");
+            requestFaild();
             return;
         }
         String params = JsonTool.JosnToolPropertyData(PropertyServeTabActivity.mStateType, PropertyServeTabActivity.page + "", getActivity());
@@ -125,9 +126,9 @@ public class PropertyServeListFragment extends BaseFragment implements AdapterVi
                 // Page 2 and later finish as load-more. Otherwise isOnRefresh picks the message:
                 // true (first load or onLoad) sends 1 and false (onRefresh) sends 3.
                 if (PropertyServeTabActivity.page >= 2) {
-                    // This checks the total row count, not the size of this page. With 10 rows per
-                    // page, reaching page 2 with fewer than 10 rows means nothing more came back.
-                    if (listBusinesAll.size() < 10) {
+                    // This checks the total row count against the pages asked for. With 10 rows per
+                    // page, fewer than 10 rows a page means this page came back short.
+                    if (listBusinesAll.size() < PropertyServeTabActivity.page * 10) {
                         ToastUtils.showToastShort(getActivity(), "没有更多数据了");
                     }
                     handler.sendEmptyMessage(2);
@@ -143,13 +144,28 @@ public class PropertyServeListFragment extends BaseFragment implements AdapterVi
 
             @Override
             public void onFaild(String tag, String errMsg) {
-                if (dialog != null) {
-                    dialog.dismiss();
-                }
                 ToastUtils.showToastShort(getActivity(), errMsg);
+                requestFaild();
             }
         });
 
+    }
+
+    /**
+     * Ends a request that brought nothing: a load-more keeps its page for the next try, the list
+     * learns of a clearing made before the request, and its loading states and the dialog end.
+     */
+    private void requestFaild() {
+        isLoading = false;
+        if (isOnRefresh && PropertyServeTabActivity.page > 1) {
+            PropertyServeTabActivity.page--;
+        }
+        listview.onLoadComplete();
+        listview.onRefreshComplete();
+        adapter.notifyDataSetChanged();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 
 
