@@ -1,7 +1,11 @@
 package com.dalderen.tenant.function.usercenter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
@@ -10,6 +14,7 @@ import android.widget.TextView;
 
 import com.dalderen.tenant.R;
 import com.dalderen.tenant.backend.Accounts;
+import com.dalderen.tenant.backend.BackendServer;
 import com.dalderen.tenant.backend.OrdersApi;
 import com.dalderen.tenant.base.UserBean;
 import com.dalderen.tenant.bean.AddressBean;
@@ -17,9 +22,13 @@ import com.dalderen.tenant.function.bbgj.complainnts.activity.ComplaintsDetailAc
 import com.dalderen.tenant.function.usercenter.activity.ComplaintsSuggestionDetailActivity;
 import com.dalderen.tenant.function.usercenter.activity.NewComplaintsAndSuggestionActivity;
 import com.dalderen.tenant.function.usercenter.activity.ServerSuggestionActivity;
+import com.dalderen.tenant.net.ConstantNet;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -98,6 +107,99 @@ public class ComplaintsTest extends UserCentreTestBase {
         waitFor(() -> text(replied, R.id.ac_details_com_content_ytv).equals("已安排夜间值班"));
         assertEquals("boss", text(replied, R.id.ac_details_com_name_ytv));
         assertEquals(View.VISIBLE, replied.findViewById(R.id.ac_details_com_lin).getVisibility());
+    }
+
+    /** What the list endpoint answers: "ok", a refusal ("fail") or data that doesn't parse ("bad"). */
+    private volatile String answer = "ok";
+
+    /** Serves 25 rows a tab, each named by its tab and number. */
+    private ServerSuggestionActivity listScreen() {
+        login();
+        server.route(ConstantNet.COMPLAINTS_AND_ADVICE_LIST, r -> {
+            if (answer.equals("fail")) {
+                throw new BackendServer.ApiError("100000001", "服务器忙");
+            } else if (answer.equals("bad")) {
+                return "-";
+            }
+            JsonArray rows = new JsonArray();
+            for (int i = (r.integer("pageNo", 1) - 1) * 10; i < 25 && rows.size() < 10; i++) {
+                JsonObject row = new JsonObject();
+                row.addProperty("contents", r.str("infoType") + "#" + i);
+                rows.add(row);
+            }
+            JsonObject page = new JsonObject();
+            page.add("data", rows);
+            return page;
+        });
+        return start(ServerSuggestionActivity.class, new Intent());
+    }
+
+    private static String row(ListView list, int i) {
+        return ((TextView) adapterOf(list).getView(i, null, list).findViewById(R.id.adp_com_content_tv)).getText().toString();
+    }
+
+    @Test
+    public void eachTabKeepsItsOwnRowsAndPages() {
+        ServerSuggestionActivity screen = listScreen();
+        ListView list = (ListView) screen.findViewById(R.id.listView);
+        waitFor(() -> adapterOf(list) != null && adapterOf(list).getCount() == 10);
+        screen.onLoad();
+        waitFor(() -> adapterOf(list).getCount() == 20);
+        screen.findViewById(R.id.tv_complaints).performClick();
+        waitFor(() -> adapterOf(list).getCount() == 10 && row(list, 0).equals("01#0"));
+        // back on a tab with two pages, the next is its third
+        screen.findViewById(R.id.tv_all).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.onLoad();
+        waitFor(() -> adapterOf(list).getCount() >= 25);
+        assertEquals(25, adapterOf(list).getCount());
+        assertEquals("#24", row(list, 24));
+        // leaving a tab before its rows come: they go to that tab
+        screen.findViewById(R.id.tv_suggestion).performClick();
+        screen.findViewById(R.id.tv_complaints).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10, adapterOf(list).getCount());
+        assertEquals("01#0", row(list, 0));
+        screen.findViewById(R.id.tv_suggestion).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10, adapterOf(list).getCount());
+        assertEquals("02#0", row(list, 0));
+    }
+
+    @Test
+    public void aFailedUnreadableOrOfflineLoadLetsTheListLoadAgain() {
+        answer = "fail";
+        ServerSuggestionActivity screen = listScreen();
+        ListView list = (ListView) screen.findViewById(R.id.listView);
+        waitForToast("服务器忙");
+        answer = "ok";
+        screen.onRefresh();
+        waitFor(() -> adapterOf(list) != null && adapterOf(list).getCount() == 10);
+        // the next page doesn't parse: the dialog closes, and the same page is asked again
+        answer = "bad";
+        screen.onLoad();
+        waitForToast("数据解析失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        answer = "ok";
+        screen.onLoad();
+        waitFor(() -> adapterOf(list).getCount() == 20);
+        assertEquals("#10", row(list, 10));
+        // a refresh empties the rows shown at once (a scroll then looks for no row that is gone),
+        // and without a network it ends at once
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1600);
+        ConnectivityManager manager = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = manager.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(manager);
+        network.setActiveNetworkInfo(null);
+        screen.onRefresh();
+        list.scrollListBy(400);
+        assertEquals(0, adapterOf(list).getCount());
+        assertEquals("无网络连接,请稍后再试...", ShadowToast.getTextOfLatestToast());
+        network.setActiveNetworkInfo(connected);
+        screen.onRefresh();
+        waitFor(() -> adapterOf(list).getCount() == 10);
     }
 
     @Test

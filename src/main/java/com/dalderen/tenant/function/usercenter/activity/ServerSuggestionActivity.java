@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dalderen.tenant.R;
 import com.dalderen.tenant.base.BaseActivity;
@@ -122,8 +121,8 @@ public class ServerSuggestionActivity extends BaseActivity implements View.OnCli
     private void sendRequest(String index) {
         isLoading = true;
         if (!NetWorkUtils.isConnectedByState(ServerSuggestionActivity.this)){
-            // 0 is Toast.LENGTH_SHORT. isLoading has already been set to true above this return.
-            Toast.makeText(ServerSuggestionActivity.this,"无网络连接,请稍后再试...", 0).show();
+            // Ends as a failed request does, so isLoading and the indicators are reset.
+            onFaild("投诉建议列表" + index, "无网络连接,请稍后再试...");
             return;
         }
 
@@ -133,7 +132,8 @@ public class ServerSuggestionActivity extends BaseActivity implements View.OnCli
         progressDialog.setCancelable(true);
 
         String josn = JsonTool.JosnToolGetComplaintsList(index,page+"",this);
-        RequestNetwork.postRequest("投诉建议列表",ConstantNet.COMPLAINTS_AND_ADVICE_LIST, APIProxy.getParams(josn),this);
+        // The tag carries the tab, whose list the rows go to whichever tab is selected when they come.
+        RequestNetwork.postRequest("投诉建议列表" + index,ConstantNet.COMPLAINTS_AND_ADVICE_LIST, APIProxy.getParams(josn),this);
     }
 
     private void findViewById() {
@@ -202,9 +202,10 @@ public class ServerSuggestionActivity extends BaseActivity implements View.OnCli
             case R.id.tv_all:
                 mIndex = "";
                 setBackGround();
-                // A tab that already has rows is shown from its cache with no request. Only an
-                // empty tab starts again at page 1.
+                // A tab that already has rows is shown from its cache with no request, and goes on
+                // after the pages it holds. Only an empty tab starts again at page 1.
                 if (!listAll.isEmpty()){
+                    page = (listAll.size() + ListViewCompat.PAGE_SIZE - 1) / ListViewCompat.PAGE_SIZE;
                     handler.sendEmptyMessage(1);
                 }else {
                     page = 1;
@@ -215,6 +216,7 @@ public class ServerSuggestionActivity extends BaseActivity implements View.OnCli
                 mIndex = "01";
                 setBackGround();
                 if (!listComplain.isEmpty()){
+                    page = (listComplain.size() + ListViewCompat.PAGE_SIZE - 1) / ListViewCompat.PAGE_SIZE;
                     handler.sendEmptyMessage(1);
                 }else {
                     page = 1;
@@ -225,6 +227,7 @@ public class ServerSuggestionActivity extends BaseActivity implements View.OnCli
                 mIndex = "02";
                 setBackGround();
                 if (!listAdvice.isEmpty()){
+                    page = (listAdvice.size() + ListViewCompat.PAGE_SIZE - 1) / ListViewCompat.PAGE_SIZE;
                     handler.sendEmptyMessage(1);
                 }else {
                     page = 1;
@@ -242,14 +245,15 @@ public class ServerSuggestionActivity extends BaseActivity implements View.OnCli
             Type type = new TypeToken<List<ComplaintsAndSuggestionBean>>(){}.getType();
             List<ComplaintsAndSuggestionBean> list = gson.fromJson(json.getString("data"),type);
 
-            // Rows go to the list of the tab selected when the response arrives. The list is
+            // Rows go to the list of the tab they were requested for, named by the tag. The list is
             // appended to, never replaced, so any clearing has to happen before the request is
             // sent.
-            if (mIndex.equals("")) {
+            String index = tag.replace("投诉建议列表", "");
+            if (index.equals("")) {
                 listAll.addAll(list);
-            }else if (mIndex.equals("01")) {
+            }else if (index.equals("01")) {
                 listComplain.addAll(list);
-            }else if (mIndex.equals("02")){
+            }else if (index.equals("02")){
                 listAdvice.addAll(list);
             }
 
@@ -278,7 +282,7 @@ public class ServerSuggestionActivity extends BaseActivity implements View.OnCli
                 progressDialog.dismiss();
         }catch (Exception e){
             e.printStackTrace();
-            ToastUtils.showToastShort(ServerSuggestionActivity.this,"数据解析失败");
+            onFaild(tag, "数据解析失败");
         }
     }
 
@@ -288,12 +292,18 @@ public class ServerSuggestionActivity extends BaseActivity implements View.OnCli
         ToastUtils.showToastShort(ServerSuggestionActivity.this,msg);
         if (progressDialog != null)
             progressDialog.dismiss();
+        // The request is over: later refreshes and loads may run, and a failed page is asked again.
+        isLoading = false;
+        listView.onLoadComplete();
+        listView.onRefreshComplete();
+        if (page > 1)
+            page--;
     }
 
     @Override
     public void onLoad() {
-        // isLoading is set in sendRequest and cleared in onSuccess, so scrolling to the end while
-        // a request is running does not send a second page.
+        // isLoading is set in sendRequest and cleared in onSuccess or onFaild, so scrolling to the
+        // end while a request is running does not send a second page.
         if (!isLoading ){//没有正在进行的请求时才加载
             isOnRefresh = true;
             page ++;
@@ -321,6 +331,8 @@ public class ServerSuggestionActivity extends BaseActivity implements View.OnCli
         }else if (mIndex.equals("02")){
             listAdvice.clear();
         }
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
     }
 
     @Override
