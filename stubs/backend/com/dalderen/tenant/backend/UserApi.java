@@ -110,13 +110,18 @@ public class UserApi {
             bindingPhones.add(phone);
             return "";
         });
-        // {"phone", "sn", "accountId"}: binds the new phone, which must have been sent a binding code.
+        // {"phone", "sn", "accountId", "content": the code}: binds the new phone, which must have been sent a
+        // binding code, with the code last sent to it.
         server.route(ConstantNet.PHONR_UPDATE, request -> {
             Accounts.Account account = accounts.require(request.str("accountId"));
             String phone = phoneNotInUse(accounts, request.str("phone").trim(), account);
-            if (!bindingPhones.remove(phone)) {
+            if (!bindingPhones.contains(phone)) {
                 throw new BackendServer.ApiError("100100005", "请先获取验证码");
             }
+            if (!accounts.checkCode(phone, request.str("content").trim())) {
+                throw new BackendServer.ApiError("100100005", "验证码错误");
+            }
+            bindingPhones.remove(phone);
             account.phone = phone;
             return "";
         });

@@ -43,7 +43,12 @@ public class LauncherTest extends AppTestBase {
 
     /** Starts the launcher as a new process does (no user in memory); returns the screen it opens after its pause. */
     private String launch() {
-        UserBean.getInstance().setAccountId(null);
+        return launch(null);
+    }
+
+    /** Starts the launcher with that user still in memory, as a process where the user logged in does. */
+    private String launch(String accountId) {
+        UserBean.getInstance().setAccountId(accountId);
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         Intent next = shadowOf(welcome).getNextStartedActivity();
@@ -80,6 +85,18 @@ public class LauncherTest extends AppTestBase {
         // a login last seen more than a week ago asks for the password again
         cache.put("laningTime", String.valueOf(System.currentTimeMillis() - 8L * 24 * 3600 * 1000));
         assertEquals(LoginActivity.class.getName(), launch());
+    }
+
+    @Test
+    public void withTheUserStillInMemoryTheLauncherOpensTheMainScreenOrAfterALogoutTheLogin() {
+        String demoId = server.api(Accounts.class).byLogin(LoginApi.DEMO_LOGIN).accountId;
+        cache.put("isLanding1", "false");
+        cache.put("isLanding", "true");
+        cache.put("accId", demoId);
+        cache.put("laningTime", String.valueOf(System.currentTimeMillis()));
+        assertEquals(MainTabActivity.class.getName(), launch(demoId));
+        cache.put("isLanding", "false");
+        assertEquals(LoginActivity.class.getName(), launch(demoId));
     }
 
     @Test

@@ -8,11 +8,14 @@ import com.dalderen.tenant.backend.LoginApi;
 import com.dalderen.tenant.base.BasePresenter;
 import com.dalderen.tenant.base.BaseView;
 import com.dalderen.tenant.base.OnBaseModelListener;
+import com.dalderen.tenant.base.PublicNetRequest;
 import com.dalderen.tenant.function.login.contract.LoginContract;
 import com.dalderen.tenant.function.login.model.LoginAccountModel;
 import com.dalderen.tenant.function.login.presenter.LoginCodePresenter;
 import com.dalderen.tenant.utils.cache.ACache;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,6 +60,16 @@ public class LoginCodeTest extends AppTestBase {
         return step(() -> presenter.testCodeInvitation(phone, invitation, code));
     }
 
+    /** The account that the login log's newest entry names. */
+    private String loggedAccount() {
+        try {
+            JSONArray log = new JSONArray(ACache.get(activity).getAsString(PublicNetRequest.LOG_CACHE_KEY));
+            return log.getJSONObject(log.length() - 1).getString("account");
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private String login(String name, String password) {
         final String[] result = new String[1];
         new LoginAccountModel().doLogin(name, password, new OnBaseModelListener<JSONObject, String>() {
@@ -72,6 +85,7 @@ public class LoginCodeTest extends AppTestBase {
         String invitation = server.api(LoginApi.class).invite(NEW_PHONE, "lisi", "P002", "东区园区");
         assertEquals("new:lisi", verify(invitation, NEW_PHONE));
         assertEquals("registered", step(() -> presenter.doRegister(NEW_PHONE, invitation, "", "lisi", "abcd1234")));
+        assertEquals(NEW_PHONE, loggedAccount());
 
         Accounts.Account account = server.api(Accounts.class).byLogin("lisi");
         assertEquals(NEW_PHONE, account.phone);
@@ -86,11 +100,13 @@ public class LoginCodeTest extends AppTestBase {
         String invitation = server.api(LoginApi.class).invite(LoginApi.DEMO_PHONE, "演示租户", "P003", "西区园区");
         assertEquals("exists:演示租户", verify(invitation, LoginApi.DEMO_PHONE)); // the person's name
         assertEquals("logged in", step(() -> presenter.doLogin(LoginApi.DEMO_PHONE, invitation)));
+        assertEquals(LoginApi.DEMO_PHONE, loggedAccount());
         Accounts.Account demo = server.api(Accounts.class).byLogin(LoginApi.DEMO_LOGIN);
         assertEquals(demo.accountId, ACache.get(activity).getAsString("accId"));
         assertTrue(demo.profile.get("project").toString().contains("西区园区"));
         // an invitation is used once
         assertEquals("failed:邀请码无效", step(() -> presenter.doLogin(LoginApi.DEMO_PHONE, invitation)));
+        assertEquals(LoginApi.DEMO_PHONE, loggedAccount());
     }
 
     @Test
@@ -100,6 +116,7 @@ public class LoginCodeTest extends AppTestBase {
 
         String invitation = server.api(LoginApi.class).invite(NEW_PHONE, "lisi", "P002", "东区园区");
         assertEquals("failed:请先验证手机号", step(() -> presenter.doRegister(NEW_PHONE, invitation, "", "lisi", "abcd1234")));
+        assertEquals(NEW_PHONE, loggedAccount());
         assertEquals("sent", step(() -> presenter.sendCodeInvitation(NEW_PHONE)));
         String code = server.api(Accounts.class).lastCode(NEW_PHONE);
         String wrong = code.equals("000000") ? "111111" : "000000";

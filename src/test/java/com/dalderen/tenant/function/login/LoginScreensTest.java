@@ -1,8 +1,10 @@
 package com.dalderen.tenant.function.login;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -12,6 +14,7 @@ import com.dalderen.tenant.AppTestBase;
 import com.dalderen.tenant.R;
 import com.dalderen.tenant.backend.Accounts;
 import com.dalderen.tenant.backend.LoginApi;
+import com.dalderen.tenant.backend.UserApi;
 import com.dalderen.tenant.base.FragmentLayoutActivity;
 import com.dalderen.tenant.base.UserBean;
 import com.dalderen.tenant.database.DataHelper;
@@ -26,12 +29,14 @@ import com.dalderen.tenant.function.maintab.fragment.MainServerFragment;
 import com.dalderen.tenant.function.usercenter.activity.ClauseActivity;
 import com.dalderen.tenant.utils.BarCode.SecretUtils;
 import com.dalderen.tenant.utils.cache.ACache;
+import com.dalderen.tenant.utils.cache.Store;
 import com.dalderen.tenant.utils.other.SpUtils;
 
 import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -108,6 +113,22 @@ public class LoginScreensTest extends AppTestBase {
         assertEquals("p1", project.getProjectId());
         assertEquals("1", project.getPd());
         assertEquals("1", project.getJd());
+    }
+
+    @Test
+    public void aLanguageTickedOnTheLoginScreenShowsAtOnceAndIsSavedAtLogin() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        controller.get().findViewById(R.id.language_cb_en).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LoginActivity login = controller.get();
+        assertEquals("en", Store.getLanguageLocal(login));
+        assertEquals("Log in", ((TextView) login.findViewById(R.id.btn_login)).getText().toString());
+        assertTrue(((CheckBox) login.findViewById(R.id.language_cb_en)).isChecked());
+        type(login, R.id.edt_loginName, LoginApi.DEMO_LOGIN);
+        type(login, R.id.edt_loginPsw, LoginApi.DEMO_PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        String demoId = server.api(Accounts.class).byLogin(LoginApi.DEMO_LOGIN).accountId;
+        waitFor(() -> "15002".equals(server.api(UserApi.class).chosenLanguage.get(demoId)));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.dalderen.tenant.function.usercenter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.dalderen.tenant.R;
 import com.dalderen.tenant.backend.Accounts;
@@ -14,6 +15,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -112,6 +115,16 @@ public class AccountSafetyTest extends UserCentreTestBase {
         second.findViewById(R.id.tv_send_message).performClick();
         waitForToast("该手机号已注册");
         assertNull(accounts.lastCode("13700000003"));
+        // the new number is bound only with the code sent to it
+        type(second, R.id.edt_phopne, "13900000002");
+        second.findViewById(R.id.tv_send_message).performClick();
+        waitForToast("验证码已发送");
+        type(second, R.id.edt_code, "000000".equals(accounts.lastCode("13900000002")) ? "111111" : "000000");
+        second.findViewById(R.id.btn_next).performClick();
+        waitForToast("验证码错误");
         assertEquals("13800000001", account.phone);
+        // once the countdown is over, another code may be asked for
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(second.findViewById(R.id.tv_send_message).isEnabled());
     }
 }

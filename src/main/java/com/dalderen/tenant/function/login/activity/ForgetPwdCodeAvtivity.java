@@ -118,8 +118,7 @@ public class ForgetPwdCodeAvtivity extends BaseActivity implements View.OnClickL
                     return;
                 }
 
-                // Only the code is required here. The phone text is sent as typed, without
-                // trimming.
+                // Only the code is required here. The phone text is sent trimmed.
                 if (edt_message_code.getText().toString().trim().isEmpty()) {
                     ToastUtils.showToastShort(this, getString(R.string.forgetpwd_please_input_vcode));
                     return;
@@ -147,10 +146,10 @@ public class ForgetPwdCodeAvtivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Sends the untrimmed phone, the device id and the trimmed code. The last argument is null.
+     * Sends the trimmed phone, the device id and the trimmed code. The last argument is null.
      */
     private void getCheckCode() {
-        String json = JsonTool.JosnToolData(edt_phone.getText().toString(), DevUtils.getDevId(this),
+        String json = JsonTool.JosnToolData(edt_phone.getText().toString().trim(), DevUtils.getDevId(this),
                 edt_message_code.getText().toString().trim(), null);
         RequestNetwork.postRequest("验证验证码", ConstantNet.CHECX_PHONE_CODE,
                 APIProxy.getParams(json), this);
@@ -167,7 +166,7 @@ public class ForgetPwdCodeAvtivity extends BaseActivity implements View.OnClickL
         // Stays disabled until the send fails or the countdown ends, so a code cannot be requested
         // again in the meantime.
         tv_send_message.setEnabled(false);
-        String json = JsonTool.JosnTooAllcode(edt_phone.getText().toString(), DevUtils.getDevId(this));
+        String json = JsonTool.JosnTooAllcode(edt_phone.getText().toString().trim(), DevUtils.getDevId(this));
         RequestNetwork.postRequest("手机验证码", ConstantNet.SEND_PAW_CODE,
                 APIProxy.getParams(json), this);
     }
@@ -178,8 +177,8 @@ public class ForgetPwdCodeAvtivity extends BaseActivity implements View.OnClickL
         // tags used in getCheckCode and getCode.
         if (tag.equals("验证验证码")) {
             Intent intent = new Intent(this, NewPasswordActivity.class);
-            // The new password screen receives the phone as "loginName", untrimmed.
-            intent.putExtra("loginName", edt_phone.getText().toString());
+            // The new password screen receives the phone as "loginName", trimmed.
+            intent.putExtra("loginName", edt_phone.getText().toString().trim());
             startActivity(intent);
             // Finishing here means back from the new password screen does not return to this step.
             finishiCurrentActivity();
@@ -207,6 +206,15 @@ public class ForgetPwdCodeAvtivity extends BaseActivity implements View.OnClickL
             }
         }
         ToastUtils.showToastShort(this, error);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown writes this screen's views, so it ends with the screen.
+        if (myCount != null) {
+            myCount.cancel();
+        }
+        super.onDestroy();
     }
 
     // 计时器

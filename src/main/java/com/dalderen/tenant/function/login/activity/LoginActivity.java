@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalderen.tenant.R;
+import com.dalderen.tenant.base.APP;
 import com.dalderen.tenant.base.BaseActivity;
 import com.dalderen.tenant.base.BasePresenter;
 import com.dalderen.tenant.base.BaseView;
@@ -31,6 +32,7 @@ import com.dalderen.tenant.function.login.contract.LoginContract;
 import com.dalderen.tenant.function.login.presenter.LoginAccountPresenter;
 import com.dalderen.tenant.function.maintab.activity.MainTabActivity;
 import com.dalderen.tenant.utils.cache.ACache;
+import com.dalderen.tenant.utils.cache.Store;
 import com.dalderen.tenant.utils.other.LanguageUtils;
 import com.dalderen.tenant.utils.other.MyProgressDialog;
 import com.dalderen.tenant.utils.other.NetWorkUtils;
@@ -209,6 +211,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         if (codeDialog != null) {
                             codeDialog.dismiss();
                         }
+                        clipboardManager.setPrimaryClip(ClipData.newPlainText("", ""));
                     }
                 }).setOnCancelListenerMy(new DialogInterface.OnCancelListener() {
                     @Override
@@ -243,6 +246,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             case R.id.tv_register:
                 startActivity(new Intent(this, RegisterCodeActivity.class));
+                break;
+
+            case R.id.language_cb_zh:
+            case R.id.language_cb_ja:
+            case R.id.language_cb_en:
+                //设置本地语言，登录成功后传到远程
+                Store.setLanguageLocal(APP.mContext, v.getId() == R.id.language_cb_zh ? "zh" : v.getId() == R.id.language_cb_ja ? "ja" : "en");
+                language_cb_zh.setChecked(v.getId() == R.id.language_cb_zh);
+                language_cb_ja.setChecked(v.getId() == R.id.language_cb_ja);
+                language_cb_en.setChecked(v.getId() == R.id.language_cb_en);
+                LanguageUtils.changeAppLanguage(this);
+                recreate();
                 break;
         }
 

@@ -118,7 +118,7 @@ public class NewPasswordActivity extends BaseActivity implements View.OnClickLis
                     ToastUtils.showToastShort(this, "两次密码输入不一致");
                     return;
                 }
-                String data = JsonTool.JosnPassData(loginName, edt_new_psw2.getText().toString());
+                String data = JsonTool.JosnPassData(loginName, edt_new_psw2.getText().toString().trim());
                 RequestNetwork.postRequest("找回密码", ConstantNet.PASSWORD_BACK, APIProxy.getParams(data), this);
                 break;
         }

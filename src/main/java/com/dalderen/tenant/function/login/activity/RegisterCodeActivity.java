@@ -251,9 +251,9 @@ public class RegisterCodeActivity extends BaseActivity implements View.OnClickLi
             ToastUtils.showToastShort(this,"请输入8-20位数字或字母");
             return;
         }
-        // This minimum is checked on the untrimmed text, while the character and maximum checks
-        // use the trimmed text.
-        if (edt_psw1.getText().toString().length()<8){
+        // Like the character and maximum checks, the minimum is checked on the trimmed text that
+        // is sent.
+        if (edt_psw1.getText().toString().trim().length()<8){
             ToastUtils.showToastShort(this,"密码不能少于8位");
             return;
         }
@@ -510,6 +510,14 @@ public class RegisterCodeActivity extends BaseActivity implements View.OnClickLi
         ToastUtils.showToastShort(this, message);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // The countdown writes this screen's views, so it ends with the screen.
+        if (myCount != null)
+            myCount.cancel();
+        super.onDestroy();
+    }
 
     /**
      * 计时器类

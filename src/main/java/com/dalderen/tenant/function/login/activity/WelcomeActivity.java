@@ -36,9 +36,9 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.MVi
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         String s = UserBean.getInstance().getAccountId();
-        // With a stored account id this screen closes immediately, without layout, hot-update
-        // cleanup or the presenter.
-        if (s != null && !s.isEmpty()) {
+        // With a stored account id and the app's screens already open beneath it, this screen
+        // closes immediately, without layout, hot-update cleanup or the presenter, and shows them.
+        if (s != null && !s.isEmpty() && !isTaskRoot()) {
             finish();
             return;
         }

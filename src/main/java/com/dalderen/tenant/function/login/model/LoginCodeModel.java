@@ -47,6 +47,7 @@ public class LoginCodeModel implements LoginContract.MCodeModel {
                     phone = json.getString("phone");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    json = null;
                 }
                 if (json == null) {
                     listener.onFaild("数据异常");

@@ -71,6 +71,8 @@ public class LoginAccountPresenter implements LoginContract.MAccountPresenter {
                 try {
                     accountId = jsonObject.getString("accountId");
                     cache.put("accId", accountId);
+                    //登录后的请求（如保存语言）使用本账号
+                    UserBean.getInstance().setAccountId(accountId);
                     project = jsonObject.getString("project");
                     menus = jsonObject.getString("menus");
                     qrMenus = jsonObject.getString("qrMenus");

@@ -158,13 +158,13 @@ public class LoginCodePresenter implements LoginContract.MCodePresenter {
                 });
 
                 mView.onDoLoginSuccess();
-                PublicNetRequest.upDateLog(mContext, token, code, "登录成功", "");
+                PublicNetRequest.upDateLog(mContext, token, phoneNum, "登录成功", "");
             }
 
             @Override
             public void onFaild(String s) {
                 mView.onDoLoginFaild(s);
-                PublicNetRequest.upDateLog(mContext, "", code, "登录失败", "");
+                PublicNetRequest.upDateLog(mContext, "", phoneNum, "登录失败", "");
             }
         });
     }
@@ -204,13 +204,13 @@ public class LoginCodePresenter implements LoginContract.MCodePresenter {
                     }
                 });
                 mView.onDoRegisterSuccess();
-                PublicNetRequest.upDateLog(mContext, token, code, "注册成功", "");
+                PublicNetRequest.upDateLog(mContext, token, phoneNum, "注册成功", "");
             }
 
             @Override
             public void onFaild(String s) {
                 mView.onDoRegisterFaild(s);
-                PublicNetRequest.upDateLog(mContext, "", code, "注册失败", "");
+                PublicNetRequest.upDateLog(mContext, "", phoneNum, "注册失败", "");
             }
         });
     }

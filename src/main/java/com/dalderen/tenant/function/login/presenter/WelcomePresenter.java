@@ -36,6 +36,10 @@ public class WelcomePresenter implements WelcomeContract.MPresenter {
 
         @Override
         public void run() {
+            //欢迎界面已关闭时不再跳转
+            if (mActivity.isFinishing()) {
+                return;
+            }
             //判断是否登陆过，根据是否登陆过跳转相应界面
             if (isLanding.equals("true")) {
                 final String data = JsonTool.JosnToolNewData(cache.getAsString("accId"));

@@ -72,7 +72,7 @@ public class ModifyPassWordActivity extends BaseActivity implements View.OnClick
                                     ToastUtils.showToastShort(ModifyPassWordActivity.this, "请输入8-20位数字或字母");
                                 } else {
                                     if (NetWorkUtils.isConnectedByState(this)) {//检测网络状态
-                                        String dataString = JsonTool.JosnNewPassData(edt_new_psw2.getText().toString(), edt_old_psw.getText().toString(), ModifyPassWordActivity.this);
+                                        String dataString = JsonTool.JosnNewPassData(edt_new_psw2.getText().toString().trim(), edt_old_psw.getText().toString(), ModifyPassWordActivity.this);
                                         RequestNetwork.postRequest("修改密码", ConstantNet.PASSWORD_BACK, APIProxy.getParams(dataString), ModifyPassWordActivity.this);
                                     } else {
                                         ToastUtils.showToastShort(ModifyPassWordActivity.this, "请检查网络");

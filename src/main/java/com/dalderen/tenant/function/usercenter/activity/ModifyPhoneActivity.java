@@ -26,6 +26,9 @@ import com.dalderen.tenant.utils.other.RegexUtil;
 import com.dalderen.tenant.utils.other.ToastUtils;
 import com.dalderen.tenant.widgets.MyEditText;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 //修改和绑定手机
 public class ModifyPhoneActivity extends BaseActivity implements View.OnClickListener, OnNetRequestListener {
 	private ImageView img_btn_back;
@@ -121,8 +124,13 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
 							String dataString = JsonTool.JosnToolData(phone, UserBean.getInstance().getSn(), code, null);
 							RequestNetwork.postRequest("验证手机号", ConstantNet.CHECX_PHONE_CODE, APIProxy.getParams(dataString), this);
 
-						} else {//重置手机号
+						} else {//重置手机号，带上新手机号收到的验证码
 							String dataString = JsonTool.JosnToolBindPhone(phone, ModifyPhoneActivity.this);
+							try {
+								dataString = new JSONObject(dataString).put("content", code).toString();
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
 							RequestNetwork.postRequest("重置手机号", ConstantNet.PHONR_UPDATE, APIProxy.getParams(dataString), this);
 
 						}
@@ -185,6 +193,15 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
 
 	private ProgressDialog progressDialog = null;
 
+	@Override
+	protected void onDestroy() {
+		//倒计时会更新本页面的控件，随页面结束
+		if (myCount != null) {
+			myCount.cancel();
+		}
+		super.onDestroy();
+	}
+
 	class MyCount extends CountDownTimer {
 
 		public MyCount(long millisInFuture, long countDownInterval) {
@@ -194,7 +211,7 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		public void onFinish() {
 			tv_send_message.setText(currentActivity.getResources().getString(R.string.user_profile_recapture));
-			tv_send_message.setEnabled(type);
+			tv_send_message.setEnabled(true);
 		}
 
 		@Override
