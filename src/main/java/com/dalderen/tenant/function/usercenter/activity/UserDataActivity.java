@@ -127,6 +127,7 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
             name = getString(R.string.toSetting);
         }
         tv_login_name.setText(name);
+        tv_login_name.setText(getString(R.string.toSetting));
         tv_user_real_name.setText(UserBean.getInstance().getLoginName());
 
         tv_user_sex.setText(UserBean.getInstance().getSex());
