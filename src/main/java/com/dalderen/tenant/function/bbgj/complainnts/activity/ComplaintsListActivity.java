@@ -193,13 +193,14 @@ public class ComplaintsListActivity extends BaseActivity implements View.OnClick
                 mIndex = "";
                 setBackGround();
                 // A tab with cached rows is shown again from memory without a request, its page
-                // the last one of its rows (10 a page). Only an empty tab fetches page 1.
+                // the last one of its rows (ListViewCompat.PAGE_SIZE a page). Only an empty tab
+                // fetches page 1.
                 if (listAll.isEmpty()){
                     page = 1;
                     sendRequest(mIndex);
 
                 }else {
-                    page = (listAll.size() + 9) / 10;
+                    page = (listAll.size() + ListViewCompat.PAGE_SIZE - 1) / ListViewCompat.PAGE_SIZE;
                     handler.sendEmptyMessage(1);
 
                 }
@@ -213,7 +214,7 @@ public class ComplaintsListActivity extends BaseActivity implements View.OnClick
                     sendRequest(mIndex);
 
                 }else {
-                    page = (listComplain.size() + 9) / 10;
+                    page = (listComplain.size() + ListViewCompat.PAGE_SIZE - 1) / ListViewCompat.PAGE_SIZE;
                     handler.sendEmptyMessage(1);
 
                 }
@@ -227,7 +228,7 @@ public class ComplaintsListActivity extends BaseActivity implements View.OnClick
                     sendRequest(mIndex);
 
                 }else {
-                    page = (listAdvice.size() + 9) / 10;
+                    page = (listAdvice.size() + ListViewCompat.PAGE_SIZE - 1) / ListViewCompat.PAGE_SIZE;
                     handler.sendEmptyMessage(1);
 
                 }
