@@ -563,15 +563,17 @@ public class JsonTool {
 
     /** {
      * "phone" :string
+     * "content":string, the code sent to that phone
      * "sn":string
      * "accountId":string
      * }
      */
-    public static String JosnToolBindPhone(String data,Context c) {
+    public static String JosnToolBindPhone(String data,String code,Context c) {
         try {
 
             JSONObject param = new JSONObject();
             param.put("phone",data);
+            param.put("content",code);
             param.put("sn",UserBean.getInstance().getSn());
             param.put("accountId",UserBean.getInstance().getAccountId());
             param.put("accountId", getAccountId(c));

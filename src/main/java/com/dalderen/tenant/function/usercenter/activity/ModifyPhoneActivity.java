@@ -26,9 +26,6 @@ import com.dalderen.tenant.utils.other.RegexUtil;
 import com.dalderen.tenant.utils.other.ToastUtils;
 import com.dalderen.tenant.widgets.MyEditText;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 //修改和绑定手机
 public class ModifyPhoneActivity extends BaseActivity implements View.OnClickListener, OnNetRequestListener {
 	private ImageView img_btn_back;
@@ -125,12 +122,7 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
 							RequestNetwork.postRequest("验证手机号", ConstantNet.CHECX_PHONE_CODE, APIProxy.getParams(dataString), this);
 
 						} else {//重置手机号，带上新手机号收到的验证码
-							String dataString = JsonTool.JosnToolBindPhone(phone, ModifyPhoneActivity.this);
-							try {
-								dataString = new JSONObject(dataString).put("content", code).toString();
-							} catch (JSONException e) {
-								e.printStackTrace();
-							}
+							String dataString = JsonTool.JosnToolBindPhone(phone, code, ModifyPhoneActivity.this);
 							RequestNetwork.postRequest("重置手机号", ConstantNet.PHONR_UPDATE, APIProxy.getParams(dataString), this);
 
 						}
