@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.dalderen.tenant.utils.other.ToastUtils;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -43,20 +44,20 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         Log.d(TAG, "onPayFinish, errCode = " + resp.errCode);
-        // 5: 微信支付结果
-        if (resp.getType() == 5) {
+        // 微信支付结果
+        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             switch (resp.errCode) {
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     ToastUtils.showToastShort(this, "支付成功");
                     // setPackage keeps the broadcast inside this app. resultCode is 1 for success
                     // and 0 for failure or cancel.
                     sendBroadcast(new Intent().setAction(WX_PAY_ACTION).setPackage(getPackageName()).putExtra("resultCode", 1));
                     break;
-                case -1:
+                case BaseResp.ErrCode.ERR_COMM:
                     ToastUtils.showToastShort(this, "支付失败，错误码：" + resp.errCode);
                     sendBroadcast(new Intent().setAction(WX_PAY_ACTION).setPackage(getPackageName()).putExtra("resultCode", 0));
                     break;
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     ToastUtils.showToastShort(this, "取消支付");
                     sendBroadcast(new Intent().setAction(WX_PAY_ACTION).setPackage(getPackageName()).putExtra("resultCode", 0));
                     break;
