@@ -65,10 +65,9 @@ public class DialogItmeActivity extends BaseActivity implements AdapterView.OnIt
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int ACTION_UP = MotionEvent.ACTION_UP;
         // Any ACTION_UP not consumed by the list, such as a tap on empty dialog space, closes
         // without a selection.
-        if (ACTION_UP == event.getAction()) {
+        if (MotionEvent.ACTION_UP == event.getAction()) {
             finishiCurrentActivity();
             return true;
         }

@@ -90,7 +90,7 @@ public class SelectPropertyTimeActivity extends BaseActivity {
         wheelview_time.setSeletion(1);
         wheelview_time.setItems(timeDate.getTime());
         // Must match the index 1 preselected on the wheel.
-        selectorTime = (String) timeDate.getTime().get(1);
+        selectorTime = timeDate.getTime().get(1);
         wheelview_time.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
