@@ -128,7 +128,7 @@ public class PropertyServeListFragment extends BaseFragment implements AdapterVi
                 if (PropertyServeTabActivity.page >= 2) {
                     // This checks the total row count against the pages asked for. With 10 rows per
                     // page, fewer than 10 rows a page means this page came back short.
-                    if (listBusinesAll.size() < PropertyServeTabActivity.page * 10) {
+                    if (listBusinesAll.size() < PropertyServeTabActivity.page * ListViewCompat.PAGE_SIZE) {
                         ToastUtils.showToastShort(getActivity(), "没有更多数据了");
                     }
                     handler.sendEmptyMessage(2);
