@@ -24,7 +24,7 @@ public class PropertyServeTabActivity extends BaseActivity implements  View.OnCl
 	private RadioButton rb_serve_wait, rb_serve_ing,rb_serve_complete;
 	private ImageView img_btn_back,img_btn_add;
 	private FragmentManager fragmentManager;
-	private PropertyServeListFragment waitFragment1;
+	private PropertyServeListFragment listFragment;
 
 	/**
 	 * This state is static, so it outlives the activity. It is set here and from
@@ -46,15 +46,15 @@ public class PropertyServeTabActivity extends BaseActivity implements  View.OnCl
 
 	private void setDefaulFragment() {
 		FragmentTransaction transaction =fragmentManager.beginTransaction();
-		waitFragment1=new PropertyServeListFragment();
+		listFragment=new PropertyServeListFragment();
 		// After a cancellation, the current state is reloaded from page 1.
-		waitFragment1.setOnCancelServeListener(new PropertyServiceListAdapter.OnCancelServeListener() {
+		listFragment.setOnCancelServeListener(new PropertyServiceListAdapter.OnCancelServeListener() {
 			@Override
 			public void onSuccess() {
 				updateDate();
 			}
 		});
-		transaction.replace(R.id.fm_property_layout, waitFragment1);
+		transaction.replace(R.id.fm_property_layout, listFragment);
 		transaction.commit();
 	}
 
@@ -77,19 +77,19 @@ public class PropertyServeTabActivity extends BaseActivity implements  View.OnCl
 					// Page must be reset before getdata so the new state starts from its first
 					// page.
 					page = 1;
-					waitFragment1.getdata();
+					listFragment.getdata();
 					rb_serve_complete.setTextColor(Color.parseColor("#ffffff"));
 					break;
 				case R.id.rb_serve_ing:
 					mStateType = "2";
 					page = 1;
-					waitFragment1.getdata();
+					listFragment.getdata();
 					rb_serve_ing.setTextColor(Color.parseColor("#ffffff"));
 					break;
 				case R.id.rb_serve_wait:
 					mStateType = "1";
 					page = 1;
-					waitFragment1.getdata();
+					listFragment.getdata();
 					rb_serve_wait.setTextColor(Color.parseColor("#ffffff"));
 					break;
 				}
@@ -123,11 +123,11 @@ public class PropertyServeTabActivity extends BaseActivity implements  View.OnCl
 	private void updateDate() {
 		page=1;
 		  if(mStateType.equals("1")){
-			  waitFragment1.getdata();
+			  listFragment.getdata();
 		  }else if(mStateType.equals("2")){
-			  waitFragment1.getdata();
+			  listFragment.getdata();
 		  }else if(mStateType.equals("3")){
-			  waitFragment1.getdata();
+			  listFragment.getdata();
 		  }
 		}
 
