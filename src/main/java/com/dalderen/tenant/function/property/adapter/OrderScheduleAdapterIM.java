@@ -21,8 +21,8 @@ public class OrderScheduleAdapterIM extends BaseAdapter{
 
 	private Context activity;
 	private List<PropertyServerDetailBean> list;
-	private List<ImageView> imageViews ;
-	private List<ImageView> imageView ;
+	private List<ImageView> iconViews ;
+	private List<ImageView> lineViews ;
 	
 	
 	public OrderScheduleAdapterIM(Context activity,
@@ -31,8 +31,8 @@ public class OrderScheduleAdapterIM extends BaseAdapter{
 		this.activity = activity;
 		this.list = list;
 		
-		imageViews = new ArrayList<ImageView>();
-		imageView = new ArrayList<ImageView>();
+		iconViews = new ArrayList<ImageView>();
+		lineViews = new ArrayList<ImageView>();
 	}
 
 	@Override
@@ -64,8 +64,8 @@ public class OrderScheduleAdapterIM extends BaseAdapter{
 		}
 		// Every bind appends this row's views, recycled ones included, so indexes in these lists
 		// follow bind order, not adapter position.
-		imageViews.add(hodler.pro_server_im1);
-		imageView.add(hodler.pro_server_im2);
+		iconViews.add(hodler.pro_server_im1);
+		lineViews.add(hodler.pro_server_im2);
 		
 		// Each bind sets both views for its own position, since a recycled row keeps what it had:
 		// the last row has no line below its icon, and the first row's icon is yellow.
