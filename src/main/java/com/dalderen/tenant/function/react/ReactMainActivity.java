@@ -82,10 +82,10 @@ public class ReactMainActivity extends ReactActivity {
         }
 
         //转换
-        String str = new Gson().toJson(nativeToJsParams);
+        String json = new Gson().toJson(nativeToJsParams);
 
         // JS reads the whole payload from the screenProps key of the launch options.
-        mBundle.putString("screenProps",str);
+        mBundle.putString("screenProps",json);
         ReactActivityDelegateWrap ReactActivityDelegateWrap = new ReactActivityDelegateWrap(this, getMainComponentName());
         ReactActivityDelegateWrap.setLaunchOptions(mBundle);
         return  ReactActivityDelegateWrap;

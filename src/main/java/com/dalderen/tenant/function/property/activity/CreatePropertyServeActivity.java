@@ -428,8 +428,8 @@ public class CreatePropertyServeActivity extends BaseActivity implements View.On
         // The create-order response is passed here as the image request's payload, tying the
         // images to that order.
         String data = JsonTool.JosnToolPropertyImage(date);
-        String str = APIProxy.getParams(data);
-        RequestNetwork.uploadFile("上传图片", ConstantNet.PROPERTY_IMAGE, str, this, mImgUrls);
+        String params = APIProxy.getParams(data);
+        RequestNetwork.uploadFile("上传图片", ConstantNet.PROPERTY_IMAGE, params, this, mImgUrls);
     }
 
     @Override
