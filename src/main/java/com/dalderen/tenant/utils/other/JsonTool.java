@@ -62,13 +62,13 @@ public class JsonTool {
 "pageNo" : "1" :string
 "pageSize" : "10" :string
 }*/
-    public static String JosnToolGetComplaintsList(String value, String pageIndex, Context context){
+    public static String JosnToolGetComplaintsList(String infoType, String pageIndex, Context context){
         try{
 
             JSONObject json = new JSONObject();
 
             json.put("accountId", getAccountId(context));
-            json.put("infoType",value);
+            json.put("infoType",infoType);
             json.put("pageNo",pageIndex);
             json.put("pageSize","10");
 
@@ -85,7 +85,7 @@ public class JsonTool {
         "phone" :string
         "company" : "123" :string
         }*/
-    public static String JosnToolSendVisitorData(String name,String phone,String type,Context context){
+    public static String JosnToolSendVisitorData(String name,String phone,String company,Context context){
         try{
 
             JSONObject json = new JSONObject();
@@ -93,7 +93,7 @@ public class JsonTool {
             json.put("accountId", getAccountId(context));
             json.put("name",name);
             json.put("phone",phone);
-            json.put("company",type);
+            json.put("company",company);
             return json.toString();
         }catch (Exception e){
             e.printStackTrace();
@@ -287,11 +287,11 @@ public class JsonTool {
         "companyId" : "1" :string
         }
      */
-    public static String JosnToolCompan(String owner){
+    public static String JosnToolCompan(String companyId){
         try{
 
             JSONObject json = new JSONObject();
-            json.put("companyId",owner);
+            json.put("companyId",companyId);
             return json.toString();
         }catch (Exception e){
             e.printStackTrace();
@@ -386,13 +386,13 @@ public class JsonTool {
     }*/
 
 
-    public static String JosnToolVisitorsDetail(String type,Context c){
+    public static String JosnToolVisitorsDetail(String serverId,Context c){
         try{
 
             JSONObject json = new JSONObject();
 
             json.put("accountId", getAccountId(c));
-            json.put("serverId",type);
+            json.put("serverId",serverId);
             return json.toString();
         }catch (Exception e){
             e.printStackTrace();
@@ -454,11 +454,11 @@ public class JsonTool {
      * }
      */
 
-    public static String JosnToolOpenDoor(String title, String type, Context c) {
+    public static String JosnToolOpenDoor(String deviceCode, String type, Context c) {
         try {
 
             JSONObject json = new JSONObject();
-            json.put("deviceCode", title);
+            json.put("deviceCode", deviceCode);
             json.put("oiType", type);
             json.put("cardCode", getQrId(c));
             return json.toString();
@@ -485,12 +485,12 @@ public class JsonTool {
         return null;
     }
 
-    public static String JosnToolOpenDoor(String title, String type) {
+    public static String JosnToolOpenDoor(String arrangeId, String accountId) {
         try {
 
             JSONObject json = new JSONObject();
-            json.put("arrangeId", title);
-            json.put("accountId", type);
+            json.put("arrangeId", arrangeId);
+            json.put("accountId", accountId);
             return json.toString();
         } catch (Exception e) {
             e.printStackTrace();
@@ -527,13 +527,13 @@ public class JsonTool {
      }
      */
 
-    public static String JosnToolNewComplaintsAndAdvice(Context c,String title, String type, String data) {
+    public static String JosnToolNewComplaintsAndAdvice(Context c,String infoType, String orgId, String data) {
         try {
 
             JSONObject json = new JSONObject();
             json.put("accountId", getAccountId(c));
-            json.put("infoType", title);
-            json.put("orgId", type);
+            json.put("infoType", infoType);
+            json.put("orgId", orgId);
             json.put("contents", data);
             return json.toString();
         } catch (Exception e) {
@@ -568,11 +568,11 @@ public class JsonTool {
      * "accountId":string
      * }
      */
-    public static String JosnToolBindPhone(String data,String code,Context c) {
+    public static String JosnToolBindPhone(String phone,String code,Context c) {
         try {
 
             JSONObject param = new JSONObject();
-            param.put("phone",data);
+            param.put("phone",phone);
             param.put("content",code);
             param.put("sn",UserBean.getInstance().getSn());
             param.put("accountId",UserBean.getInstance().getAccountId());
