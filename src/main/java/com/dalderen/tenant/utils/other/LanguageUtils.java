@@ -69,7 +69,7 @@ public class LanguageUtils {
                 LogUtils.e("语言切换", language);
 
             }
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 conf.setLocale(myLocale);
             } else {
                 conf.locale = myLocale;

@@ -1,6 +1,7 @@
 package com.dalderen.tenant.function.bbgj.orders;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -195,9 +196,8 @@ public class OrdersListFragment extends BaseFragment implements SwipeRefreshList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getActivity();
-        // -1 is Activity.RESULT_OK. Any other result leaves the list unchanged.
-        if (resultCode == -1){
+        // A result other than RESULT_OK leaves the list unchanged.
+        if (resultCode == Activity.RESULT_OK){
             switch (requestCode){
                 case CODE_REFRESH:
                     onRefresh();

@@ -40,7 +40,7 @@ public class ComplaintsListActivity extends BaseActivity implements View.OnClick
     /**
      * Request code for the detail screen, checked again in onActivityResult.
      */
-    private static final int CODE_REFRESH = 0x3e9;
+    private static final int CODE_REFRESH = 1001;
     private TextView tv_all, tv_complaints, tv_suggestion;
     private ListViewCompat listView;
     private ImageView img_btn_back;
@@ -265,7 +265,7 @@ public class ComplaintsListActivity extends BaseActivity implements View.OnClick
             // Pages are taken as 10 items. For example, 7 items on page 3 shows "no more data".
             // The rows are still appended and displayed.
             if (page >= 2) {
-                if (list.size() < 10) {
+                if (list.size() < ListViewCompat.PAGE_SIZE) {
                     ToastUtils.showToastShort(this, "没有更多数据了");
                 }
                 handler.sendEmptyMessage(2);

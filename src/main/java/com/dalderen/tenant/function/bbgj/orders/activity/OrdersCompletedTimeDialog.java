@@ -19,7 +19,7 @@ import java.util.Map;
 
 /**
  * Dialog-style screen that accepts an order for serverId with a promised completion time. It
- * returns result -1 to its caller on success.
+ * returns RESULT_OK to its caller on success.
  */
 public class OrdersCompletedTimeDialog extends BaseActivity {
     private WheelView time;
@@ -78,8 +78,8 @@ public class OrdersCompletedTimeDialog extends BaseActivity {
             @Override
             public void onSuccess(String TAG, String response) {
                 toastShow("接单成功");
-                // -1 is Activity.RESULT_OK. The caller uses it to decide whether to reload.
-                setResult(-1);
+                // The caller uses RESULT_OK to decide whether to reload.
+                setResult(RESULT_OK);
                 finishiCurrentActivity();
             }
 

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.dalderen.tenant.R;
 import com.dalderen.tenant.base.UserBean;
+import com.dalderen.tenant.function.bbgj.orders.OrdersListFragment;
 import com.dalderen.tenant.function.bbgj.orders.activity.OrdersCompletedTimeDialog;
 import com.dalderen.tenant.function.bbgj.orders.activity.WaitOrderActivity;
 import com.dalderen.tenant.function.bbgj.orders.bean.OrdersListBean;
@@ -179,7 +180,7 @@ public class OrdersListAdapter extends BaseAdapter {
                         intent.putExtra("serverId", list.get(position).getServerId());
                         // Accept and dispatch both use request code 10010, so the caller's result
                         // handler cannot tell them apart by code.
-                        activity.startActivityForResult(intent, 10010);
+                        activity.startActivityForResult(intent, OrdersListFragment.CODE_REFRESH);
                     } else if (orders_bt.getText().toString().equals("完成")) {
                         setDialog("完成工单", "确定完成工单？", list.get(position).getServerId(), false);
                     }
@@ -196,7 +197,7 @@ public class OrdersListAdapter extends BaseAdapter {
                     if (completeAndrecall_bt.getText().toString().equals("派单")) {
                         Intent intent = new Intent(activity, WaitOrderActivity.class);
                         intent.putExtra("serverId", list.get(position).getServerId());
-                        activity.startActivityForResult(intent, 10010);
+                        activity.startActivityForResult(intent, OrdersListFragment.CODE_REFRESH);
                     } else if (completeAndrecall_bt.getText().toString().equals("撤回")) {
                         setDialog("撤回工单", "确定撤回工单？", list.get(position).getServerId(), true);
                     }else if(completeAndrecall_bt.getText().toString().equals("取消")){
