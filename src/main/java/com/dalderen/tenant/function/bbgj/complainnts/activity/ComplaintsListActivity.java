@@ -75,7 +75,7 @@ public class ComplaintsListActivity extends BaseActivity implements View.OnClick
             switch (msg.what) {
                 case 1:
                     listView.onLoadComplete();
-                    adapter = new ComplaintsAndAdviceAdapter(ComplaintsListActivity.this,(List<ComplaintsAndSuggestionBean>)list);
+                    adapter = new ComplaintsAndAdviceAdapter(ComplaintsListActivity.this,list);
                     listView.setAdapter(adapter);
                     break;
                 case 2:
@@ -84,7 +84,7 @@ public class ComplaintsListActivity extends BaseActivity implements View.OnClick
                     break;
                 case 3:
                     listView.onRefreshComplete();
-                    adapter = new ComplaintsAndAdviceAdapter(ComplaintsListActivity.this,(List<ComplaintsAndSuggestionBean>)list);
+                    adapter = new ComplaintsAndAdviceAdapter(ComplaintsListActivity.this,list);
                     listView.setAdapter(adapter);
                     break;
             }

@@ -13,7 +13,6 @@ import com.dalderen.tenant.R;
 import com.dalderen.tenant.function.bbgj.orders.activity.OrdersTabActivity;
 import com.dalderen.tenant.function.bbgj.orders.bean.OrdersNoticeItemBean;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -94,9 +93,7 @@ public class OrdersNoticeDotItemAdapter extends BaseAdapter {
                         intent.putExtra("stateType", 3);
                         break;
                 }
-                // The cast needs OrdersNoticeItemBean to implement Serializable; otherwise the tap
-                // throws ClassCastException.
-                intent.putExtra("data", (Serializable) mList.get(position));
+                intent.putExtra("data", mList.get(position));
                 mContext.startActivity(intent);
             }
         };
