@@ -5,7 +5,6 @@ import android.content.Context;
 
 public class MyProgressDialog {
 	public static ProgressDialog getNetDialog(Context mActivity,String title,String info) {
-		ProgressDialog progressDialog = ProgressDialog.show(mActivity, title, info, true);  
-		return progressDialog;
+		return ProgressDialog.show(mActivity, title, info, true);
 	};
 }

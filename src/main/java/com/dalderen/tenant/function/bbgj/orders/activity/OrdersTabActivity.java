@@ -275,8 +275,7 @@ public class OrdersTabActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public Fragment getItem(int i) {
-            Fragment fragment = fragments.get(i);
-            return fragment;
+            return fragments.get(i);
         }
 
         @Override
