@@ -173,8 +173,8 @@ public class OrdersDetailActivity extends BaseActivity implements View.OnClickLi
      * Each load caches every size on disk and shows the same placeholder while loading or on
      * error.
      */
-    private void glideMethod(int i, ImageView pro_server_im1) {
-        Glide.with(this).load(picPathList.get(i)).crossFade().placeholder(R.drawable.icon_exist_account_head).error(R.drawable.icon_exist_account_head).diskCacheStrategy(DiskCacheStrategy.ALL).into(pro_server_im1);
+    private void glideMethod(int i, ImageView imageView) {
+        Glide.with(this).load(picPathList.get(i)).crossFade().placeholder(R.drawable.icon_exist_account_head).error(R.drawable.icon_exist_account_head).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
     }
 
     private void findViewById() {
@@ -328,10 +328,10 @@ public class OrdersDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Boo true confirms a recall and false confirms completion. The dialog closes as soon as the
+     * isRecall true confirms a recall and false confirms completion. The dialog closes as soon as the
      * request is posted, not when the reply arrives.
      */
-    private void setDialog(String title, String conten, boolean Boo) {
+    private void setDialog(String title, String conten, boolean isRecall) {
         dialog = new MyAlertDialog(this, true);
         dialog.setTitle(title);
         dialog.setContentTv(conten);
@@ -346,10 +346,10 @@ public class OrdersDetailActivity extends BaseActivity implements View.OnClickLi
         dialog.setPositiveButton(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Boo) {
+                if (isRecall) {
                     recalurl();
                 } else {
-                    sendCacelAndReminder();
+                    completeOrder();
                 }
                 if (dialog != null)
                     dialog.dismiss();
@@ -358,7 +358,7 @@ public class OrdersDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     //完成工单
-    private void sendCacelAndReminder() {
+    private void completeOrder() {
         Map<String, String> params = APIProxy.paramsToMap("accountId", UserBean.getInstance().getAccountId(), "serverId", serverId);
         RequestNetwork.postRequest(this, "完成工单", ConstantNet.BUSINESS_ORDER_OVER_URL, params, new OnNetRequestListener() {
 
