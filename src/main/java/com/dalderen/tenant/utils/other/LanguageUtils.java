@@ -92,10 +92,10 @@ public class LanguageUtils {
         String params_str = new Gson().toJson(params);
         RequestNetwork.postRequest("设置语言", ConstantNet.SAVE_LANGUAGE, APIProxy.getParams(params_str), new OnNetRequestListener() {
             @Override
-            public void onSuccess(String method, String loginInfo) {
+            public void onSuccess(String method, String response) {
                 JSONObject object = null;
                 try {
-                    object = new JSONObject(loginInfo);
+                    object = new JSONObject(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
