@@ -178,7 +178,7 @@ public class OrdersListAdapter extends BaseAdapter {
                         // The order is read from the list at click time by the captured position.
                         // The list must still hold that index when the tap happens.
                         intent.putExtra("serverId", list.get(position).getServerId());
-                        // Accept and dispatch both use request code 10010, so the caller's result
+                        // Accept and dispatch both use request code CODE_REFRESH, so the caller's result
                         // handler cannot tell them apart by code.
                         activity.startActivityForResult(intent, OrdersListFragment.CODE_REFRESH);
                     } else if (orders_bt.getText().toString().equals("完成")) {
