@@ -69,7 +69,7 @@ public class LanguageUtils {
                 LogUtils.e("语言切换", language);
 
             }
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 conf.setLocale(myLocale);
             } else {
                 conf.locale = myLocale;
@@ -92,10 +92,10 @@ public class LanguageUtils {
         String params_str = new Gson().toJson(params);
         RequestNetwork.postRequest("设置语言", ConstantNet.SAVE_LANGUAGE, APIProxy.getParams(params_str), new OnNetRequestListener() {
             @Override
-            public void onSuccess(String method, String loginInfo) {
+            public void onSuccess(String method, String response) {
                 JSONObject object = null;
                 try {
-                    object = new JSONObject(loginInfo);
+                    object = new JSONObject(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
