@@ -254,7 +254,7 @@ public class InviteRecordFragment extends BaseFragment
         req.transaction = buildTransaction("webpage");
         req.message = msg;
 
-        req.scene = 0;
+        req.scene = SendMessageToWX.Req.WXSceneSession;
         api.sendReq(req);
     }
 
