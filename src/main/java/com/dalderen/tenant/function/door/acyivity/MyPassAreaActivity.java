@@ -94,7 +94,7 @@ public class MyPassAreaActivity extends BaseActivity implements OnNetRequestList
                 projectNames[index] = dataEntry.getKey();
                 // An extra entry built from the project name precedes each project's areas in the
                 // combined list.
-                dataAllList.add(new MyPassAreaBean(10001, projectNames[index]));
+                dataAllList.add(new MyPassAreaBean(MyPassAreaRecycleAdapter.TYPE_PROJECT, projectNames[index]));
                 dataAllList.addAll(dataEntry.getValue());
                 index++;
             }

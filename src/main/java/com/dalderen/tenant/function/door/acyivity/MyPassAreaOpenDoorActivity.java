@@ -126,7 +126,7 @@ public class MyPassAreaOpenDoorActivity extends BaseActivity implements OnNetReq
             list = new ArrayList<>();
         }
         for (MyPassAreaBean bean : list) {
-            bean.setType(10003); // 设置为请求第二个网络的类型设备类型
+            bean.setType(MyPassAreaRecycleAdapter.TYPE_DEVICE); // 设置为请求第二个网络的类型设备类型
         }
         areaAdapter = new MyPassAreaRecycleAdapter(this, list, new MyPassAreaRecycleAdapter.OnAreaItemClickListener() {
             @Override

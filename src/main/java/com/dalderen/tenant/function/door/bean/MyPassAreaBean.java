@@ -1,5 +1,7 @@
 package com.dalderen.tenant.function.door.bean;
 
+import com.dalderen.tenant.function.door.adapter.MyPassAreaRecycleAdapter;
+
 import java.io.Serializable;
 
 /**
@@ -9,9 +11,9 @@ import java.io.Serializable;
 public class MyPassAreaBean implements Serializable {
     /**
      * Areas come from the server without a type, so a parsed bean is an area; project headers are
-     * made with the constructor and devices are set to 10003 by the door screen.
+     * made with the constructor and devices are set to TYPE_DEVICE by the door screen.
      */
-    private int type = 10002;
+    private int type = MyPassAreaRecycleAdapter.TYPE_AREA;
     private String projectName;
     private String arrangeId;
     private String arrangeName;
