@@ -70,8 +70,8 @@ public class PassLogMonthAdapter extends BaseAdapter {
         final PassLogMonthBean bean = menuList.get(position);
         // The first entry fills the _zao views and the last the _wan views, so a day with one
         // pass shows it in both.
-        PassLogDayBean bean1 = (PassLogDayBean) bean.getTransitLog().get(0);
-        PassLogDayBean bean2 = (PassLogDayBean) bean.getTransitLog().get(bean.getTransitLog().size() - 1);
+        PassLogDayBean bean1 = bean.getTransitLog().get(0);
+        PassLogDayBean bean2 = bean.getTransitLog().get(bean.getTransitLog().size() - 1);
         // Needs a date with at least three "-" parts. A value like y-03-05 shows as "03-05 "
         // followed by the week text.
         viewHolde.tv_date.setText(bean.getDate().split("-")[1] + "-" + bean.getDate().split("-")[2] + " " + bean.getWeek());
