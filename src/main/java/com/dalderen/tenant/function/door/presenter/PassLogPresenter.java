@@ -29,33 +29,33 @@ public class PassLogPresenter implements PassLogContract.PassLogPresenter {
     }
 
     @Override
-    public void getPassLog(int type, String val) {
+    public void getPassLog(int type, String date) {
         // 0 requests month logs and 1 day logs. Other values send no request, so the view gets no
         // callback at all.
         if (0 == type) {
             // The account id is read when the call is made, so it follows whatever UserBean holds
             // at that moment.
-            model.getPassLogByMonth(UserBean.getInstance().getAccountId(), val, new OnBaseModelListener<List<PassLogMonthBean>, String>() {
+            model.getPassLogByMonth(UserBean.getInstance().getAccountId(), date, new OnBaseModelListener<List<PassLogMonthBean>, String>() {
                 @Override
                 public void onSuccess(List<PassLogMonthBean> list) {
                     mView.onGetLogSuccess(list);
                 }
 
                 @Override
-                public void onFaild(String s) {
-                    mView.onGetLogFaild(s);
+                public void onFaild(String message) {
+                    mView.onGetLogFaild(message);
                 }
             });
         } else if (1 == type) {
-            model.getPassLogByDay(UserBean.getInstance().getAccountId(), val, new OnBaseModelListener<List<PassLogDayBean>, String>() {
+            model.getPassLogByDay(UserBean.getInstance().getAccountId(), date, new OnBaseModelListener<List<PassLogDayBean>, String>() {
                 @Override
                 public void onSuccess(List<PassLogDayBean> list) {
                     mView.onGetLogSuccess(list);
                 }
 
                 @Override
-                public void onFaild(String s) {
-                    mView.onGetLogFaild(s);
+                public void onFaild(String message) {
+                    mView.onGetLogFaild(message);
                 }
             });
         }
