@@ -44,7 +44,7 @@ public interface VisitorContract {
         /**
          * Filters visitors by the typed text. It is called on every text change.
          */
-        void searchMyVisitor(String msg);
+        void searchMyVisitor(String searchKey);
     }
 //---------------------------------------------------------------------
 
@@ -57,10 +57,10 @@ public interface VisitorContract {
         void deleteInviteRecord(int position, String id, OnBaseModelListener<Integer, String> listener);
 
         /**
-         * integer is the row position and s the record's apply id. InviteShareBean carries the
-         * position back to locate the row.
+         * position is the row position and applyId the record's apply id. InviteShareBean carries
+         * the position back to locate the row.
          */
-        void rePostInvite(Integer integer, String s, OnBaseModelListener<InviteShareBean, String> onBaseModelListener);
+        void rePostInvite(Integer position, String applyId, OnBaseModelListener<InviteShareBean, String> listener);
 
     }
 
@@ -83,6 +83,6 @@ public interface VisitorContract {
 
         void deleteInviteRecord(int position, String id);
 
-        void rePostInvite(Integer integer, String s);
+        void rePostInvite(Integer position, String applyId);
     }
 }
