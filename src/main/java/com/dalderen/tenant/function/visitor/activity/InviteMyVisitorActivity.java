@@ -220,13 +220,13 @@ public class InviteMyVisitorActivity extends BaseActivity implements View.OnClic
         if (TextUtils.isEmpty(filterStr)) {
             listData.addAll(dataSourceList);
         } else {
-            for (VisitorListBean systemNoticeBean : dataSourceList) {
-                String name = systemNoticeBean.getName();
+            for (VisitorListBean bean : dataSourceList) {
+                String name = bean.getName();
                 if (name.toUpperCase().contains(
                         filterStr.toUpperCase())
                         || characterParser.getSelling(name).toUpperCase()
                         .startsWith(filterStr.toUpperCase())) {
-                    listData.add(systemNoticeBean);
+                    listData.add(bean);
                 }
             }
         }
