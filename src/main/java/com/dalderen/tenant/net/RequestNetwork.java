@@ -290,6 +290,6 @@ public class RequestNetwork {
             return false;
         }
         Activity activity = (Activity) context;
-        return Build.VERSION.SDK_INT >= 17 && activity.isDestroyed();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed();
     }
 }
