@@ -42,7 +42,7 @@ public class PollingService extends Service {
 
         RequestNetwork.postRequest("获取公共消息", ConstantNet.MESSAGE_COUNT, APIProxy.getParams(JsonTool.JosnToolNewData(UserBean.getInstance().getAccountId())), new OnNetRequestListener() {
             @Override
-            public void onSuccess(String method, String result) {
+            public void onSuccess(String tag, String result) {
                 JSONObject reJson = null;
                 try {
                     reJson = new JSONObject(result);
@@ -69,7 +69,7 @@ public class PollingService extends Service {
             }
 
             @Override
-            public void onFaild(String statusCode, String msg) {
+            public void onFaild(String tag, String msg) {
                 LogUtils.e("公共消息轮询", msg);
             }
         });
