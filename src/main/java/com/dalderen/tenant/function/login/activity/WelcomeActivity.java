@@ -35,10 +35,10 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.MVi
         //设置全屏
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        String s = UserBean.getInstance().getAccountId();
+        String accountId = UserBean.getInstance().getAccountId();
         // With a stored account id and the app's screens already open beneath it, this screen
         // closes immediately, without layout, hot-update cleanup or the presenter, and shows them.
-        if (s != null && !s.isEmpty() && !isTaskRoot()) {
+        if (accountId != null && !accountId.isEmpty() && !isTaskRoot()) {
             finish();
             return;
         }
