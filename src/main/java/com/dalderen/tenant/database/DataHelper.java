@@ -81,13 +81,13 @@ public class DataHelper {
 		}
 	}
 
-	private void update(String bLOODTABLE) {
+	private void update(String tableName) {
 		db = dbHelper.getWritableDatabase();
 
 		ContentValues initalValue = new ContentValues();
 		initalValue.put("snumber", "101003");
 
-		db.update(bLOODTABLE, initalValue, "id=?", new String[] { String.valueOf(1) });
+		db.update(tableName, initalValue, "id=?", new String[] { String.valueOf(1) });
 		db.close();
 
 	}
