@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
 import android.text.Selection;
-import android.text.Spannable;
 import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -118,7 +117,7 @@ public class RegisterCodeActivity extends BaseActivity implements View.OnClickLi
                 // typing continues after the last character.
                 Editable etable = edt_psw1.getText();
                 if (etable != null) {
-                    Selection.setSelection((Spannable)etable, etable.length());
+                    Selection.setSelection(etable, etable.length());
                 }
 
             }
@@ -137,7 +136,7 @@ public class RegisterCodeActivity extends BaseActivity implements View.OnClickLi
 
                 Editable etable = edt_psw2.getText();
                 if (etable != null) {
-                    Selection.setSelection((Spannable)etable, etable.length());
+                    Selection.setSelection(etable, etable.length());
                 }
 
             }
