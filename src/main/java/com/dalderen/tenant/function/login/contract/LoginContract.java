@@ -23,7 +23,7 @@ public interface LoginContract {
 
         void onSendCodeInvicationFaild(String msg);
 
-        void onTestCodeInvicationSuccess(boolean flagReg, String qqnum, String phone);
+        void onTestCodeInvicationSuccess(boolean flagReg, String headUrl, String userName);
 
         void onTestCodeInvicationFaild(String msg);
 
@@ -44,13 +44,13 @@ public interface LoginContract {
         void sendCodeInvitation(String phone);
 
         //3验证 是否注册
-        void testCodeInvitation(String phone, String qqnum, String code);
+        void testCodeInvitation(String phone, String invitationCode, String code);
 
         //4登录操作
         void doLogin(String phone, String code);
 
         //5注册操作
-        void doRegister(String phone, String qqnum, String code, String setPhone, String repeat);
+        void doRegister(String phone, String invitationCode, String code, String loginName, String pwd);
     }
 
     interface MCodeModel extends BaseModel {
@@ -58,7 +58,7 @@ public interface LoginContract {
 
         void sendCodeInvitation(String phone, @NonNull OnBaseModelListener<String, String> listener);
 
-        void testCodeInvitation(String phone, String qqnum, String code, @NonNull OnBaseModelListener<JSONObject, String> listener);
+        void testCodeInvitation(String phone, String invitationCode, String code, @NonNull OnBaseModelListener<JSONObject, String> listener);
 
         void doLogin(String phone, String code, @NonNull OnBaseModelListener<JSONObject, String> listener);
 

@@ -82,9 +82,9 @@ public class LoginCodeModel implements LoginContract.MCodeModel {
     }
 
     @Override
-    public void testCodeInvitation(String phone, String qqnum, String code, @NonNull final OnBaseModelListener<JSONObject, String> listener) {
+    public void testCodeInvitation(String phone, String invitationCode, String code, @NonNull final OnBaseModelListener<JSONObject, String> listener) {
 
-        String jsonData = JsonTool.JosnToolData(phone, DevUtils.getDevId(mContext), code, qqnum);
+        String jsonData = JsonTool.JosnToolData(phone, DevUtils.getDevId(mContext), code, invitationCode);
         OkHttpUtils.post().url(ConstantNet.TEST_CODE_INVITATION)
                 .addHeader("Connection", "close")
                 .params(APIProxy.getParams(jsonData))

@@ -72,8 +72,8 @@ public class LoginCodePresenter implements LoginContract.MCodePresenter {
     }
 
     @Override
-    public void testCodeInvitation(String code, String phoneNumber, String realName) {
-        mModel.testCodeInvitation(code, phoneNumber, realName, new OnBaseModelListener<JSONObject, String>() {
+    public void testCodeInvitation(String phone, String invitationCode, String code) {
+        mModel.testCodeInvitation(phone, invitationCode, code, new OnBaseModelListener<JSONObject, String>() {
 
 
             @Override
@@ -170,8 +170,8 @@ public class LoginCodePresenter implements LoginContract.MCodePresenter {
     }
 
     @Override
-    public void doRegister(final String phoneNum, final String code, String password, String realName, final String psw) {
-        mModel.doRegister(phoneNum, code, psw, realName, new OnBaseModelListener<JSONObject, String>() {
+    public void doRegister(final String phoneNum, final String code, String smsCode, String loginName, final String psw) {
+        mModel.doRegister(phoneNum, code, psw, loginName, new OnBaseModelListener<JSONObject, String>() {
             @Override
             public void onSuccess(final JSONObject jsonObject) {
                 String accountId = "";
