@@ -90,9 +90,9 @@ public class LoginCodePresenter implements LoginContract.MCodePresenter {
                 if (sysCode.equals("000000000")) {
                     // 情况1
                     try {
-                        JSONObject obj = new JSONObject(data.getString("data"));
-                        picPath = obj.getString("headPath");
-                        invitor = obj.getString("loginName");
+                        JSONObject dataObj = new JSONObject(data.getString("data"));
+                        picPath = dataObj.getString("headPath");
+                        invitor = dataObj.getString("loginName");
                     } catch (JSONException e) {
                         e.printStackTrace();
                         mView.onTestCodeInvicationFaild("数据异常");
