@@ -409,12 +409,12 @@ public class RegisterCodeActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * 验证邀请码成功
-     * @param b
+     * @param flagReg
      * @param head_url
      * @param strUserName
      */
     @Override
-    public void onTestCodeInvicationSuccess(boolean b,String head_url,String strUserName) {
+    public void onTestCodeInvicationSuccess(boolean flagReg,String head_url,String strUserName) {
         // Save the inputs that passed verification. doLogin and doRegister use these, so later
         // edits to the fields have no effect.
         strInvitationCode=edt_message_code.getText().toString().trim();
@@ -422,7 +422,7 @@ public class RegisterCodeActivity extends BaseActivity implements View.OnClickLi
         codeYq= edt_code.getText().toString().trim();
         // true means a new user, who sets a password (step 2). false means an existing account,
         // shown by avatar and name, that only needs to log in (step 1).
-        if (b) {
+        if (flagReg) {
             // The server's user name is stored only for registration. On the login path the field
             // keeps its default.
             this.strUserName=strUserName;
