@@ -60,7 +60,7 @@ public class RegisterCodeActivity extends BaseActivity implements View.OnClickLi
     private CheckBox cb_eye1;
     private CheckBox cb_eye2;
     private LoginContract.MCodePresenter mPresenter;
-    private String strInvitationCode;///验证码
+    private String strMessageCode;///验证码
     private String strPhoneNum;///手机号
     private String codeYq;///邀请码
     private MyCount myCount;
@@ -271,7 +271,7 @@ public class RegisterCodeActivity extends BaseActivity implements View.OnClickLi
         progressDialog.setCancelable(true);
         // Phone, invitation code and SMS code come from the values saved when verification
         // succeeded, not from the fields now hidden.
-        mPresenter.doRegister(strPhoneNum,codeYq,strInvitationCode,strUserName,edt_psw1.getText().toString().trim());
+        mPresenter.doRegister(strPhoneNum,codeYq,strMessageCode,strUserName,edt_psw1.getText().toString().trim());
     }
 
     /**
@@ -417,7 +417,7 @@ public class RegisterCodeActivity extends BaseActivity implements View.OnClickLi
     public void onTestCodeInvicationSuccess(boolean flagReg,String head_url,String strUserName) {
         // Save the inputs that passed verification. doLogin and doRegister use these, so later
         // edits to the fields have no effect.
-        strInvitationCode=edt_message_code.getText().toString().trim();
+        strMessageCode=edt_message_code.getText().toString().trim();
         strPhoneNum= tv_phone.getText().toString().trim();
         codeYq= edt_code.getText().toString().trim();
         // true means a new user, who sets a password (step 2). false means an existing account,
