@@ -264,7 +264,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onLoginSuccess(JSONObject obj) {
+    public void onLoginSuccess(JSONObject json) {
         startActivity(new Intent(this, MainTabActivity.class));
         if (progressDialog != null) {
             progressDialog.dismiss();
