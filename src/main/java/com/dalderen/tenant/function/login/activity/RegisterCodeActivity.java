@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
 import android.text.Selection;
-import android.text.Spannable;
 import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -61,7 +60,7 @@ public class RegisterCodeActivity extends BaseActivity implements View.OnClickLi
     private CheckBox cb_eye1;
     private CheckBox cb_eye2;
     private LoginContract.MCodePresenter mPresenter;
-    private String strInvitationCode;///验证码
+    private String strMessageCode;///验证码
     private String strPhoneNum;///手机号
     private String codeYq;///邀请码
     private MyCount myCount;
@@ -118,7 +117,7 @@ public class RegisterCodeActivity extends BaseActivity implements View.OnClickLi
                 // typing continues after the last character.
                 Editable etable = edt_psw1.getText();
                 if (etable != null) {
-                    Selection.setSelection((Spannable)etable, etable.length());
+                    Selection.setSelection(etable, etable.length());
                 }
 
             }
@@ -137,7 +136,7 @@ public class RegisterCodeActivity extends BaseActivity implements View.OnClickLi
 
                 Editable etable = edt_psw2.getText();
                 if (etable != null) {
-                    Selection.setSelection((Spannable)etable, etable.length());
+                    Selection.setSelection(etable, etable.length());
                 }
 
             }
@@ -272,7 +271,7 @@ public class RegisterCodeActivity extends BaseActivity implements View.OnClickLi
         progressDialog.setCancelable(true);
         // Phone, invitation code and SMS code come from the values saved when verification
         // succeeded, not from the fields now hidden.
-        mPresenter.doRegister(strPhoneNum,codeYq,strInvitationCode,strUserName,edt_psw1.getText().toString().trim());
+        mPresenter.doRegister(strPhoneNum,codeYq,strMessageCode,strUserName,edt_psw1.getText().toString().trim());
     }
 
     /**
@@ -410,20 +409,20 @@ public class RegisterCodeActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * 验证邀请码成功
-     * @param b
+     * @param flagReg
      * @param head_url
      * @param strUserName
      */
     @Override
-    public void onTestCodeInvicationSuccess(boolean b,String head_url,String strUserName) {
+    public void onTestCodeInvicationSuccess(boolean flagReg,String head_url,String strUserName) {
         // Save the inputs that passed verification. doLogin and doRegister use these, so later
         // edits to the fields have no effect.
-        strInvitationCode=edt_message_code.getText().toString().trim();
+        strMessageCode=edt_message_code.getText().toString().trim();
         strPhoneNum= tv_phone.getText().toString().trim();
         codeYq= edt_code.getText().toString().trim();
         // true means a new user, who sets a password (step 2). false means an existing account,
         // shown by avatar and name, that only needs to log in (step 1).
-        if (b) {
+        if (flagReg) {
             // The server's user name is stored only for registration. On the login path the field
             // keeps its default.
             this.strUserName=strUserName;
