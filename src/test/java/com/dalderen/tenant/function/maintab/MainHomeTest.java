@@ -19,7 +19,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the home tab's project, menus, slideshow and news. */
+/** The home tab's project, menus, slideshow and news. */
 public class MainHomeTest extends MainScreenTestBase {
 
     @Test

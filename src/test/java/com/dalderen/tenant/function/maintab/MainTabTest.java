@@ -30,7 +30,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the main screen's tabs, its update and notice checks and the unread count. */
+/** The main screen's tabs, its update and notice checks and the unread count. */
 public class MainTabTest extends MainScreenTestBase {
 
     @Test

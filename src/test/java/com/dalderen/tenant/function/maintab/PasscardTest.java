@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the pass card's offline door code, its enlargement and a door opened from a scanned code. */
+/** The pass card's offline door code, its enlargement and a door opened from a scanned code. */
 public class PasscardTest extends MainScreenTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the bill page and the headlines. */
+/** The bill page and the headlines. */
 public class WebPagesTest extends MainScreenTestBase {
 
     @Test
