@@ -119,7 +119,7 @@ public class PasscardFragment extends BaseMainTabFragment implements TabContract
     private MarqueeView marqueeView;
     private String newsUrl;
     private String newsTitle;
-    MarqueeFactory<TextView, String> marqueeFactory1;
+    MarqueeFactory<TextView, String> marqueeFactory;
 
     @Override
     public int setRootViewId() {
@@ -169,8 +169,8 @@ public class PasscardFragment extends BaseMainTabFragment implements TabContract
         if (listener != null) {
             listener.onCreateView();
         }
-        marqueeFactory1 = new NoticeMarqueeTextView(getContext());
-        marqueeView.setMarqueeFactory(marqueeFactory1);
+        marqueeFactory = new NoticeMarqueeTextView(getContext());
+        marqueeView.setMarqueeFactory(marqueeFactory);
 
         Bitmap bitmap = getBitmap();
         if (bitmap != null) {
@@ -353,12 +353,12 @@ public class PasscardFragment extends BaseMainTabFragment implements TabContract
         }
     }
 
-    private void setTipText(final int str) {
-        handlerr.postDelayed(new Runnable() {
+    private void setTipText(final int resId) {
+        tipHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (handlerr != null) {
-                    tv_passcard_refresh.setText(getString(str));
+                if (tipHandler != null) {
+                    tv_passcard_refresh.setText(getString(resId));
                 }
             }
         }, 1000);
@@ -429,7 +429,7 @@ public class PasscardFragment extends BaseMainTabFragment implements TabContract
                 setTipText(R.string.passcard_qrcode_manual_update);
                 break;
             case R.id.btn_notice_message:
-                for (TextView textView : marqueeFactory1.getMarqueeViews()) {
+                for (TextView textView : marqueeFactory.getMarqueeViews()) {
                     if (textView.getVisibility() == View.VISIBLE) {
                         Intent intent1 = new Intent(getContext(), ReactMainActivity.class);
                         int position = ((MarqueeFactory.ViewHolder) textView.getTag()).position;
@@ -504,7 +504,7 @@ public class PasscardFragment extends BaseMainTabFragment implements TabContract
                             public void run() {
                                 try {
                                     Thread.sleep(2000);
-                                    handlerr.sendEmptyMessage(1);
+                                    tipHandler.sendEmptyMessage(1);
                                 } catch (Exception ex) {
                                 }
                             }
@@ -521,7 +521,7 @@ public class PasscardFragment extends BaseMainTabFragment implements TabContract
                         public void run() {
                             try {
                                 Thread.sleep(2000);
-                                handlerr.sendEmptyMessage(1);
+                                tipHandler.sendEmptyMessage(1);
                             } catch (Exception e) {
                             }
                         }
@@ -538,7 +538,7 @@ public class PasscardFragment extends BaseMainTabFragment implements TabContract
                     public void run() {
                         try {
                             Thread.sleep(2000);
-                            handlerr.sendEmptyMessage(1);
+                            tipHandler.sendEmptyMessage(1);
                         } catch (Exception e) {
                         }
                     }
@@ -555,7 +555,7 @@ public class PasscardFragment extends BaseMainTabFragment implements TabContract
                 public void run() {
                     try {
                         Thread.sleep(2000);
-                        handlerr.sendEmptyMessage(1);
+                        tipHandler.sendEmptyMessage(1);
                     } catch (Exception e) {
                     }
                 }
@@ -564,7 +564,7 @@ public class PasscardFragment extends BaseMainTabFragment implements TabContract
     }
 
     @Override
-    public void onSuccess(String width, String height) {
+    public void onSuccess(String tag, String data) {
         gifImageView.setImageResource(R.drawable.ok);
         tv_passcard_refreshs.setText("开门成功");
         tv_passcard_refreshs.setVisibility(View.VISIBLE);
@@ -574,7 +574,7 @@ public class PasscardFragment extends BaseMainTabFragment implements TabContract
             public void run() {
                 try {
                     Thread.sleep(2000);
-                    handlerr.sendEmptyMessage(1);
+                    tipHandler.sendEmptyMessage(1);
                 } catch (Exception e) {
                 }
             }
@@ -597,7 +597,7 @@ public class PasscardFragment extends BaseMainTabFragment implements TabContract
             public void run() {
                 try {
                     Thread.sleep(2000);
-                    handlerr.sendEmptyMessage(1);
+                    tipHandler.sendEmptyMessage(1);
                 } catch (Exception e) {
                 }
             }
@@ -610,7 +610,7 @@ public class PasscardFragment extends BaseMainTabFragment implements TabContract
         return new PasscardPresenter(mvpView, currentActivity);
     }
 
-    private Handler handlerr = new Handler() {
+    private Handler tipHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -665,7 +665,7 @@ public class PasscardFragment extends BaseMainTabFragment implements TabContract
             runnable = null;
             handler = null;
         }
-        handlerr = null;
+        tipHandler = null;
     }
 
     public void setTitleGone() {
@@ -681,15 +681,15 @@ public class PasscardFragment extends BaseMainTabFragment implements TabContract
         if (fragment_passcard_topbox == null) return;
         fragment_passcard_topbox.setVisibility(View.VISIBLE);
 
-        marqueeFactory1.setOnItemClickListener(onItemClickListener);
-        List<String> data1 = new ArrayList<>();
+        marqueeFactory.setOnItemClickListener(onItemClickListener);
+        List<String> data = new ArrayList<>();
 
         String[] split = content.split("\n");
         for (String string : split) {
-            data1.add(string);
+            data.add(string);
         }
 
-        marqueeFactory1.resetData(data1);
+        marqueeFactory.resetData(data);
 
         marqueeView.stopFlipping();
         marqueeView.startFlipping();
