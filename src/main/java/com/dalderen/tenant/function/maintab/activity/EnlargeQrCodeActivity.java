@@ -78,8 +78,7 @@ public class EnlargeQrCodeActivity extends BaseActivity {
 			Window mWindow = getWindow();
 			WindowManager.LayoutParams mParams = mWindow.getAttributes();
 			// 1 is the maximum for screenBrightness, and it applies to this window only.
-			float f = Float.valueOf("1");
-			mParams.screenBrightness = f;
+			mParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
 			mWindow.setAttributes(mParams);
 		} catch (Exception e) {
 			e.printStackTrace();

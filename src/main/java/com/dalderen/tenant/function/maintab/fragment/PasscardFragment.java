@@ -65,6 +65,7 @@ import com.gongwen.marqueen.MarqueeFactory;
 import com.gongwen.marqueen.MarqueeView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -189,8 +190,7 @@ public class PasscardFragment extends BaseMainTabFragment implements TabContract
     private void initQrAd(AdvNews adv) {
         newsUrl = adv.getNewsUrl();
         newsTitle = adv.getNewsTitle();
-        String content = newsUrl;
-        String[] types = content.split("\\|");
+        String[] types = newsUrl.split("\\|");
         String mediaPath = adv.getMediaPath();
         String adUrl = cache.getAsString("adUrl");
         if (adUrl != null && adUrl.equals(mediaPath)) {
@@ -288,7 +288,7 @@ public class PasscardFragment extends BaseMainTabFragment implements TabContract
         if (bright) {
             params.screenBrightness = 0.6F;
         } else {
-            params.screenBrightness = -1.0F;
+            params.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
         }
         window.setAttributes(params);
     }
@@ -852,7 +852,7 @@ public class PasscardFragment extends BaseMainTabFragment implements TabContract
 
     public void onResp(BaseResp baseResp) {
         // 19: 拉起小程序的返回
-        if (baseResp.getType() == 19) {
+        if (baseResp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             String extraData = ((WXLaunchMiniProgram.Resp) baseResp).extMsg;
         }
     }
