@@ -64,10 +64,10 @@ public class CommunityFragment extends BaseMainTabFragment implements
         if (scroll_y <= 300) {
             // Alpha rises linearly over the first 300 px. For example, y = 150 gives 255*150/300 =
             // 127, about half opaque. The colour stays 51,178,176 and only alpha changes.
-            rl_title.setBackgroundColor(Color.argb((int) (255 * scroll_y / 300), 51, 178, 176));
+            rl_title.setBackgroundColor(Color.argb(255 * scroll_y / 300, 51, 178, 176));
         } else {
             // Past 300 px the title stays fully opaque.
-            rl_title.setBackgroundColor(Color.argb((int) 255, 51, 178, 176));
+            rl_title.setBackgroundColor(Color.argb(255, 51, 178, 176));
         }
 
 

@@ -69,9 +69,9 @@ public class LiveFragment extends BaseMainTabFragment implements
         if (scroll_y <= 300) {
             // Integer maths: y = 60 gives 255*60/300 = 51 alpha. At y = 300 it reaches 255, and
             // beyond that the branch below holds it there.
-            rl_title.setBackgroundColor(Color.argb((int) (255 * scroll_y / 300), 51, 178, 176));
+            rl_title.setBackgroundColor(Color.argb(255 * scroll_y / 300, 51, 178, 176));
         } else {
-            rl_title.setBackgroundColor(Color.argb((int) 255, 51, 178, 176));
+            rl_title.setBackgroundColor(Color.argb(255, 51, 178, 176));
         }
 
 

@@ -164,7 +164,7 @@ public class TabPresenter implements TabContract.MTabPresenter {
                     Intent intent = new Intent(mContext, ReactMainActivity.class);
                     // holder.position is used as an index into data. This relies on the marquee
                     // items keeping the list's order and count.
-                    NoticePaomadengVo vo = (NoticePaomadengVo) data.get(holder.position);
+                    NoticePaomadengVo vo = data.get(holder.position);
                     NoticeEntity noticeEntity = new NoticeEntity();
                     noticeEntity.setNoticeType(0);
                     noticeEntity.setMessage(new Gson().toJson(vo));
