@@ -26,8 +26,7 @@ public class MainServerFragment extends BaseMainTabFragment {
     private String menuData="";
 
     public static MainServerFragment getInstance() {
-        MainServerFragment fragment = new MainServerFragment();
-        return fragment;
+        return new MainServerFragment();
     }
 
     /* 可以通过setMenuData显示指定服务列表 */
