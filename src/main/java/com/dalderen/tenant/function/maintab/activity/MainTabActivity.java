@@ -396,8 +396,8 @@ public class MainTabActivity extends BaseActivity implements TabContract.MTabVie
     }
 
     @Override
-    public void doDownLoadApp(SystemUpdateVo fileUrl) {
-        UpdateApkUtils.downLoadApk(this, fileUrl.getDownloadPath());
+    public void doDownLoadApp(SystemUpdateVo bean) {
+        UpdateApkUtils.downLoadApk(this, bean.getDownloadPath());
     }
 
     @Override

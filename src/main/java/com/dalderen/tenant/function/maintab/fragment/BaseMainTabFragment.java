@@ -92,9 +92,9 @@ public abstract class BaseMainTabFragment extends BaseFragment {
         }
         initTimes++;
 
-        int index = MessageCountBean.getInstance().getTotalCount();
+        int totalCount = MessageCountBean.getInstance().getTotalCount();
         // A total of zero or less hides the badge with GONE, which also frees its layout space.
-        if (index < 1) {
+        if (totalCount < 1) {
             view_main_notification.setVisibility(View.GONE);
         } else {
             view_main_notification.setVisibility(View.VISIBLE);

@@ -95,7 +95,7 @@ public class MainHomeFragment extends BaseMainTabFragment implements View.OnKeyL
         String data = new Gson().toJson(map);
         RequestNetwork.postRequest("获取首页配置", ConstantNet.GET_NEWSLIST, APIProxy.getParams(data), new OnNetRequestListener() {
             @Override
-            public void onSuccess(String url, String result) {
+            public void onSuccess(String tag, String result) {
                 List<AdvNews> advList = null;
                 try{
                     Type type = new TypeToken<List<AdvNews>>() {}.getType();
@@ -112,7 +112,7 @@ public class MainHomeFragment extends BaseMainTabFragment implements View.OnKeyL
             }
 
             @Override
-            public void onFaild(String url, final String msg) {
+            public void onFaild(String tag, final String msg) {
                 ToastUtils.showToastShort(getActivity(),msg);
             }
         });

@@ -125,15 +125,15 @@ public class TabModel implements TabContract.MTabModel {
                     listener.onSuccess(null);
                     return;
                 }
-                SystemUpdateVo noticeVo1 = null;
+                SystemUpdateVo updateVo = null;
                 try {
-                    noticeVo1 = new Gson().fromJson(message,SystemUpdateVo.class);
+                    updateVo = new Gson().fromJson(message,SystemUpdateVo.class);
                 }catch (Exception e){
                     e.printStackTrace();
                     listener.onFaild("数据解析失败");
                     return;
                 }
-                listener.onSuccess(noticeVo1);
+                listener.onSuccess(updateVo);
             }
 
             @Override
