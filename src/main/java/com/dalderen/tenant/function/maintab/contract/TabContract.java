@@ -24,9 +24,9 @@ import org.json.JSONObject;
 public interface TabContract {
     interface MTabView extends BaseView {
         void onGetMessageCountSuccess();
-        void onGetMessageCountFaild(String s);
+        void onGetMessageCountFaild(String errorMsg);
 
-        void showPaomadeng(String s, MarqueeFactory.OnItemClickListener<TextView, String> onItemClickListener1);
+        void showPaomadeng(String message, MarqueeFactory.OnItemClickListener<TextView, String> onItemClickListener);
 
         void showAppUptateDialog(SystemUpdateVo systemUpdateVo);
 
@@ -37,14 +37,14 @@ public interface TabContract {
     }
 
     interface MTabModel extends BaseModel {
-        void getMessageCount(String communityId, OnBaseModelListener<JSONObject, String> listener);
+        void getMessageCount(String accountId, OnBaseModelListener<JSONObject, String> listener);
 
         void checkSystemNotice(OnBaseModelListener<SystemNoticeVo, String> listener);
-        void checkUpdateNoticeNew(OnBaseModelListener<SystemUpdateVo, String> _listener);
+        void checkUpdateNoticeNew(OnBaseModelListener<SystemUpdateVo, String> listener);
     }
 
     interface MTabPresenter extends BasePresenter {
-        void getMessageCount(String communityId);
+        void getMessageCount(String accountId);
 
         void checkSystemNotice();
         void checkUpdateNoticeNew();
@@ -55,23 +55,22 @@ public interface TabContract {
     }
 
     /**
-     * This overload takes only communityId. The one below takes newsType before communityId. Both
+     * This overload takes only accountId. The one below takes newsPlace after accountId. Both
      * deliver a List of AdvNews.
      */
     interface MPassCardCodeModel extends BaseModel{
-        void getNewsList(String communityId, OnBaseModelListener<List<AdvNews>, String> listener);
-        void readNews(String newsId, String oid);
+        void getNewsList(String accountId, OnBaseModelListener<List<AdvNews>, String> listener);
+        void readNews(String accountId, String newsId);
 
-        void getNewsList(String newsType, String communityId, OnBaseModelListener<List<AdvNews>, String> _listener);
+        void getNewsList(String accountId, String newsPlace, OnBaseModelListener<List<AdvNews>, String> listener);
     }
 
     interface MPassCardCodePresenter extends BasePresenter {
         /**
-         * The presenter takes a single String named oid, not the model's communityId, so callers
-         * map between them.
+         * The presenter takes a single String, accountId, as the model's overloads do.
          */
-        void getNewsList(String oid);
-        void readNews(String newsId, String oid);
+        void getNewsList(String accountId);
+        void readNews(String accountId, String newsId);
     }
 
     interface MHomePagerView extends BaseView {
@@ -79,11 +78,11 @@ public interface TabContract {
          * The whole bean arrives at once. Any field its source left unset is still null here.
          */
         void onGetHomePagerUrlSuccess(HtmlUrlBean bean);
-        void onGetHomePagerUrlFaild(String s);
+        void onGetHomePagerUrlFaild(String msg);
     }
 
     interface MHomePageModel extends BaseModel{
-        void getHomePagerUrl(OnBaseModelListener<HtmlUrlBean, String> _listener);
+        void getHomePagerUrl(OnBaseModelListener<HtmlUrlBean, String> listener);
     }
 
     interface MHomePagePresenter extends BasePresenter {
