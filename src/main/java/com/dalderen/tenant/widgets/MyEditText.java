@@ -23,8 +23,8 @@ public class MyEditText extends EditText {
         // Attribute 0 is the hint text and attribute 1 the hint size. The size defaults to 18 px,
         // since getDimension returns pixels.
         final TypedArray attrsArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MyEditText, 0, 0);
-        textHintSize = attrsArray.getDimension(1, 18);
-        strTextHint = attrsArray.getString(0);
+        textHintSize = attrsArray.getDimension(R.styleable.MyEditText_hintTextSize, 18);
+        strTextHint = attrsArray.getString(R.styleable.MyEditText_hintText);
         attrsArray.recycle();
         // Without a hint text attribute the view keeps the hint it was given.
         if (strTextHint == null) {

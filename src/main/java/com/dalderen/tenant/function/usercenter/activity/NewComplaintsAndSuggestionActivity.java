@@ -101,7 +101,7 @@ public class NewComplaintsAndSuggestionActivity extends BaseActivity implements 
 	@Override
 	public void onFaild(String methodName, String data) {
 		if (methodName.equals("提交建议")) {
-			Toast.makeText(NewComplaintsAndSuggestionActivity.this, "提交失败", 0).show();
+			Toast.makeText(NewComplaintsAndSuggestionActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
 		}
 		if (progressDialog != null) {
 			progressDialog.dismiss();
@@ -120,16 +120,16 @@ public class NewComplaintsAndSuggestionActivity extends BaseActivity implements 
 			break;
 		case R.id.btn_confirm:
 			if (tv_type.getText().toString().isEmpty()) {
-				Toast.makeText(NewComplaintsAndSuggestionActivity.this, "类型不能为空", 0).show();
+				Toast.makeText(NewComplaintsAndSuggestionActivity.this, "类型不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			} else if (tv_project.getText().toString().isEmpty()) {
-				Toast.makeText(NewComplaintsAndSuggestionActivity.this, "对象不能为空", 0).show();
+				Toast.makeText(NewComplaintsAndSuggestionActivity.this, "对象不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			} else if (edt_content.getText().toString().isEmpty()) {
-				Toast.makeText(NewComplaintsAndSuggestionActivity.this, "内容不能为空", 0).show();
+				Toast.makeText(NewComplaintsAndSuggestionActivity.this, "内容不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			} else if (edt_content.getText().toString().length()>150) {
-				Toast.makeText(NewComplaintsAndSuggestionActivity.this, "内容不能超150个字", 0).show();
+				Toast.makeText(NewComplaintsAndSuggestionActivity.this, "内容不能超150个字", Toast.LENGTH_SHORT).show();
 				return;
 			} else {
 				String type=tv_type.getText().equals("建议")?"02":"01";

@@ -70,7 +70,7 @@ public class SelectPricturesDialogActivity extends BaseActivity implements
 			Intent intent;
 			// request codes used by PhotoUtil
 			switch (requestCode) {
-			case 1001:
+			case PhotoUtil.CODE_TAKE_PICTURE:
 				if (isCrop) {
 					photoUtil.cameraCropImageUri(fileUri, fileUri);// 裁剪
 				} else {
@@ -86,13 +86,13 @@ public class SelectPricturesDialogActivity extends BaseActivity implements
 				setResult(Activity.RESULT_OK, intent);
 				finishiCurrentActivity();
 				break;
-			case 3001:
+			case PhotoUtil.CODE_CROP:
 				intent = new Intent();
 				intent.setData(fileUri);
 				setResult(Activity.RESULT_OK, intent);
 				finishiCurrentActivity();
 				break;
-			case 5001:
+			case PhotoUtil.CODE_ALBUM:
 				String path = PhotoUtil
 						.getPath(SelectPricturesDialogActivity.this,
 								data.getData());

@@ -268,7 +268,7 @@ public class ServerSuggestionActivity extends BaseActivity implements View.OnCli
             if (page >= 2){
                 // A later page with fewer than 10 rows is taken as the last one. For example, 7
                 // rows on page 3 shows the toast, but the rows are still appended.
-                if (list.size() < 10){
+                if (list.size() < ListViewCompat.PAGE_SIZE){
                     ToastUtils.showToastShort(ServerSuggestionActivity.this,"没有更多数据了");
                 }
                 handler.sendEmptyMessage(2);
