@@ -183,7 +183,7 @@ public class LanguageSetActivity extends BaseActivity implements View.OnClickLis
             LanguageUtils.changeAppLanguage(this);
 
             //修改远程语言
-            LanguageUtils.saveLanguageToRemote(UserBean.getInstance().getAccountId(), (String) LanguageUtils.getLanguageIdMap().get(language));
+            LanguageUtils.saveLanguageToRemote(UserBean.getInstance().getAccountId(), LanguageUtils.getLanguageIdMap().get(language));
 
             //回到首页
             Intent intent = new Intent(this, MainTabActivity.class);
