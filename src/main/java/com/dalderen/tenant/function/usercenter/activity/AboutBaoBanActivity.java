@@ -24,7 +24,7 @@ import java.io.File;
  */
 public class AboutBaoBanActivity extends BaseActivity implements View.OnClickListener {
 
-	private TextView tv_version,title;
+	private TextView tv_version,tv_new_version;
 	private LinearLayout ll_check_version, ll_pingfen, ll_xieyi;
 	private TextView tv_title;// 标题
 	private ImageView img_btn_back;
@@ -42,12 +42,12 @@ public class AboutBaoBanActivity extends BaseActivity implements View.OnClickLis
 			int version = Integer.parseInt(cache.getAsString("appVersion").replaceAll("\\.", ""));
 			int mVersion = Integer.parseInt(ApkUtils.getVersionName(this).replaceAll("\\.", ""));
 			if (version > mVersion) {
-				title.setText(getString(R.string.about_can_update));
+				tv_new_version.setText(getString(R.string.about_can_update));
 			} else {
-				title.setText(getString(R.string.about_last_version));
+				tv_new_version.setText(getString(R.string.about_last_version));
 			}
 		}else{
-			title.setText(getString(R.string.about_last_version));
+			tv_new_version.setText(getString(R.string.about_last_version));
 		}
 	}
 	
@@ -60,7 +60,7 @@ public class AboutBaoBanActivity extends BaseActivity implements View.OnClickLis
 		ll_check_version = (LinearLayout) findViewById(R.id.ll_check_version);
 		ll_pingfen = (LinearLayout) findViewById(R.id.ll_pingfen);
 		ll_xieyi = (LinearLayout) findViewById(R.id.ll_xieyi);
-		title = (TextView) findViewById(R.id.tv_new_version);
+		tv_new_version = (TextView) findViewById(R.id.tv_new_version);
 		tv_version.setText("V " + ApkUtils.getVersionName(this));
 		img_btn_back.setOnClickListener(this);
 		ll_pingfen.setOnClickListener(this);
@@ -77,7 +77,7 @@ public class AboutBaoBanActivity extends BaseActivity implements View.OnClickLis
 		case R.id.ll_check_version:
 			// The label text doubles as the update state. The APK that UpdateApkUtils downloaded
 			// opens only when it exists; otherwise the tap does nothing.
-			if(title.getText().toString().equals(getString(R.string.about_can_update))){
+			if(tv_new_version.getText().toString().equals(getString(R.string.about_can_update))){
 				File file = new File(Constant.NEW_VERSION_FILE);
 				if(file.exists())
 					FileUtils.openFile(file, this);

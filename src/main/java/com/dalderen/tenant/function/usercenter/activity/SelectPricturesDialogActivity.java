@@ -51,8 +51,8 @@ public class SelectPricturesDialogActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View viewId) {
-		switch (viewId.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_take_picture:
 			photoUtil.takePicture(fileUri);// 拍照
 			break;
