@@ -180,13 +180,13 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
             case R.id.ll_user_sex: {
                 Intent intentSetSex = new Intent(this, ChoiceSexDialogActivity.class);
 
-                String m = getString(R.string.common_Male);
-                String f = getString(R.string.common_Female);
+                String male = getString(R.string.common_Male);
+                String female = getString(R.string.common_Female);
                 // Picker index: 1 when the stored sex text contains the localized male string, 2
                 // for female, 0 for anything else. Male is tested first, and getSex() must not be
                 // null here.
-                int index = UserBean.getInstance().getSex().contains(m) ? 1 :
-                        UserBean.getInstance().getSex().contains(f) ? 2 :
+                int index = UserBean.getInstance().getSex().contains(male) ? 1 :
+                        UserBean.getInstance().getSex().contains(female) ? 2 :
                                 0;
 
                 intentSetSex.putExtra("data", index);
@@ -236,9 +236,9 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
                     // Kept in a field until the server confirms, then shown and saved in
                     // onSuccess. "男" is sent as "1"; any other value is sent as "2".
                     strSex = data.getStringExtra("data");
-                    String s = JsonTool.JosnToolUpSex(strSex.equals("男") ? "1" : "2", this);
+                    String jsonParams = JsonTool.JosnToolUpSex(strSex.equals("男") ? "1" : "2", this);
                     // The tag "修改性别" must match the string checked in onSuccess and onFaild.
-                    RequestNetwork.postRequest("修改性别", ConstantNet.UPLOAD_SEX, APIProxy.getParams(s), this);
+                    RequestNetwork.postRequest("修改性别", ConstantNet.UPLOAD_SEX, APIProxy.getParams(jsonParams), this);
                     break;
                 }
             }
