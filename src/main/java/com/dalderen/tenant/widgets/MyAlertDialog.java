@@ -98,11 +98,11 @@ public class MyAlertDialog  {
      * Never returns an empty string. Empty input yields the fixed placeholder text below instead.
      */
     public String getContent() {
-        String str = edt_dialog.getText().toString();
-        if (str.isEmpty()) {
+        String content = edt_dialog.getText().toString();
+        if (content.isEmpty()) {
             return "不能为空";
         } else {
-            return  str;
+            return  content;
         }
     }
 

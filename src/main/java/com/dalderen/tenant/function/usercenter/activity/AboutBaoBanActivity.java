@@ -98,10 +98,10 @@ public class AboutBaoBanActivity extends BaseActivity implements View.OnClickLis
 		// The market: scheme needs an installed app store. When none handles it, startActivity
 		// throws, and the code falls back to opening a web page in the browser.
 		try{
-			String str = "market://details?id="+appPackageName;
-			Intent localIntent = new Intent(Intent.ACTION_VIEW);
-			localIntent.setData(Uri.parse(str));
-			startActivity(localIntent);
+			String marketUrl = "market://details?id="+appPackageName;
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.setData(Uri.parse(marketUrl));
+			startActivity(intent);
 		}catch(Exception e){
 			// 打开应用商店失败
 			e.printStackTrace(); 
