@@ -86,9 +86,9 @@ public class ReactMainActivity extends ReactActivity {
 
         // JS reads the whole payload from the screenProps key of the launch options.
         mBundle.putString("screenProps",json);
-        ReactActivityDelegateWrap ReactActivityDelegateWrap = new ReactActivityDelegateWrap(this, getMainComponentName());
-        ReactActivityDelegateWrap.setLaunchOptions(mBundle);
-        return  ReactActivityDelegateWrap;
+        ReactActivityDelegateWrap delegate = new ReactActivityDelegateWrap(this, getMainComponentName());
+        delegate.setLaunchOptions(mBundle);
+        return  delegate;
 
     }
 
