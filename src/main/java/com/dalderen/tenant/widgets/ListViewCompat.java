@@ -22,6 +22,11 @@ public class ListViewCompat extends ListView implements AbsListView.OnScrollList
     /** Rows a full page holds; a shorter page is the last. */
     public static final int PAGE_SIZE = 10;
 
+    /** The pages that rows already loaded fill, the last of them maybe short: where a load-more goes on from. */
+    public static int pagesOf(int rows) {
+        return (rows + PAGE_SIZE - 1) / PAGE_SIZE;
+    }
+
     private static final int IDLE = 0;
     private static final int PULLING = 1;
     private static final int RELEASE_TO_REFRESH = 2;

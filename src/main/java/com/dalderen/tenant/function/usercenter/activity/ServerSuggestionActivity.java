@@ -205,7 +205,7 @@ public class ServerSuggestionActivity extends BaseActivity implements View.OnCli
                 // A tab that already has rows is shown from its cache with no request, and goes on
                 // after the pages it holds. Only an empty tab starts again at page 1.
                 if (!listAll.isEmpty()){
-                    page = (listAll.size() + ListViewCompat.PAGE_SIZE - 1) / ListViewCompat.PAGE_SIZE;
+                    page = ListViewCompat.pagesOf(listAll.size());
                     handler.sendEmptyMessage(1);
                 }else {
                     page = 1;
@@ -216,7 +216,7 @@ public class ServerSuggestionActivity extends BaseActivity implements View.OnCli
                 mIndex = "01";
                 setBackGround();
                 if (!listComplain.isEmpty()){
-                    page = (listComplain.size() + ListViewCompat.PAGE_SIZE - 1) / ListViewCompat.PAGE_SIZE;
+                    page = ListViewCompat.pagesOf(listComplain.size());
                     handler.sendEmptyMessage(1);
                 }else {
                     page = 1;
@@ -227,7 +227,7 @@ public class ServerSuggestionActivity extends BaseActivity implements View.OnCli
                 mIndex = "02";
                 setBackGround();
                 if (!listAdvice.isEmpty()){
-                    page = (listAdvice.size() + ListViewCompat.PAGE_SIZE - 1) / ListViewCompat.PAGE_SIZE;
+                    page = ListViewCompat.pagesOf(listAdvice.size());
                     handler.sendEmptyMessage(1);
                 }else {
                     page = 1;

@@ -200,7 +200,7 @@ public class ComplaintsListActivity extends BaseActivity implements View.OnClick
                     sendRequest(mIndex);
 
                 }else {
-                    page = (listAll.size() + ListViewCompat.PAGE_SIZE - 1) / ListViewCompat.PAGE_SIZE;
+                    page = ListViewCompat.pagesOf(listAll.size());
                     handler.sendEmptyMessage(1);
 
                 }
@@ -214,7 +214,7 @@ public class ComplaintsListActivity extends BaseActivity implements View.OnClick
                     sendRequest(mIndex);
 
                 }else {
-                    page = (listComplain.size() + ListViewCompat.PAGE_SIZE - 1) / ListViewCompat.PAGE_SIZE;
+                    page = ListViewCompat.pagesOf(listComplain.size());
                     handler.sendEmptyMessage(1);
 
                 }
@@ -228,7 +228,7 @@ public class ComplaintsListActivity extends BaseActivity implements View.OnClick
                     sendRequest(mIndex);
 
                 }else {
-                    page = (listAdvice.size() + ListViewCompat.PAGE_SIZE - 1) / ListViewCompat.PAGE_SIZE;
+                    page = ListViewCompat.pagesOf(listAdvice.size());
                     handler.sendEmptyMessage(1);
 
                 }
