@@ -104,15 +104,8 @@ public class OrdersListFragment extends BaseFragment implements SwipeRefreshList
     private void sendRequest() {
         if (!NetWorkUtils.isConnectedByState(getActivity())) {
             ToastUtils.showToastShort(getActivity(), "无网络连接,请稍后再试...");
-            // As after a failed request: the page loadMore advanced is taken back, and the
-            // dialog and the spinner end.
-            if (pageNo > 1) {
-                pageNo--;
-            }
-            listView.setRefreshing(false);
-            if (dialog != null) {
-                dialog.dismiss();
-            }
+            // As after a failed request.
+            requestFaild();
             return;
         }
         // Pages hold 10 rows each. pageNo is sent as text, starting at 1.
@@ -156,18 +149,23 @@ public class OrdersListFragment extends BaseFragment implements SwipeRefreshList
 
             @Override
             public void onFaild(String TAG, String response) {
-                // loadMore has already advanced pageNo. Stepping back lets the next load request
-                // the same page again. pageNo never drops below 1.
-                if (pageNo > 1) {
-                    pageNo--;
-                }
-                listView.setRefreshing(false);
-                if (dialog != null) {
-                    dialog.dismiss();
-                }
+                requestFaild();
                 ToastUtils.showToastShort(getActivity(), response);
             }
         });
+    }
+
+    /** Ends a request that brought nothing: the page loadMore advanced is taken back, and the spinner and the dialog end. */
+    private void requestFaild() {
+        // loadMore has already advanced pageNo. Stepping back lets the next load request
+        // the same page again. pageNo never drops below 1.
+        if (pageNo > 1) {
+            pageNo--;
+        }
+        listView.setRefreshing(false);
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 
     @Override
